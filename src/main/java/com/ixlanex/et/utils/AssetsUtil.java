@@ -1,0 +1,103 @@
+package com.ixlanex.et.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetsUtil {
+    /**
+     * 将assets中文件copy到指定目录中
+     * @param context       context
+     * @param oriFileName   原始文件名，assets中
+     * @param dstFileName   目标输出文件名，e.g. libraries 中 name
+     */
+    public static boolean copyToFileDir(Context context,String oriFileName,String dstFileName )
+    {
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(oriFileName);
+
+            File file=new File(context.getFilesDir(),dstFileName);
+            if(!file.exists()) {
+                byte[] buffer = new byte[512];
+                int count;
+                FileOutputStream fos= new FileOutputStream(file);
+                while((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+                fos.close();
+            }
+
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return  false;
+        }
+    }
+
+    /**
+     * 将assets中文件copy到指定目录中
+     * @param context       context
+     * @param oriFileName   原始文件名，assets中
+     * @param dstFileName   目标输出文件名，e.g. libraries 中 name
+     * @return String libraries 中文件路径
+     */
+    public static String copyToLibsDir(Context context,String oriFileName,String dstFileName )
+    {
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(oriFileName);
+
+            File libDir = context.getDir("libs", Context.MODE_PRIVATE);
+
+            File file=new File(libDir,dstFileName);
+            if(!file.exists()) {
+                byte[] buffer = new byte[512];
+                int count;
+                FileOutputStream fos= new FileOutputStream(file);
+                while((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+                fos.close();
+            }
+
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 加载assets中 library (存在于assets中于library中的文件同名)
+     * @param context       context
+     * @param assetLibFile  library 文件名
+     */
+    public static boolean loadLib(Context context,String assetLibFile)
+    {
+        return loadLib(context,assetLibFile,assetLibFile);
+    }
+
+    /**
+     * 加载assets中 library
+     * @param context           context
+     * @param assetLibFile      原始文件名，assets中
+     * @param targetLibFile     目标输出文件名，e.g. libraries 中 name
+     */
+    public static boolean   loadLib(Context context,String assetLibFile,String targetLibFile)
+    {
+        String libPath = copyToLibsDir(context,assetLibFile,targetLibFile);
+        if (TextUtils.isEmpty(libPath))
+        {
+            return false;
+        }
+        MyLog.i("SL","load:"+libPath);
+        System.load(libPath);
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixlanex.et.web.im.model;
+
+/**
+ * 创建 IM 会话组的二级实体
+ */
+
+public class IMember {
+
+    /**
+     * Held as a String here, not the long used for user ids elsewhere.
+     */
+    public String uid;
+
+    public String name;
+}

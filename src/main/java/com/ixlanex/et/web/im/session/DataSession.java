@@ -1,0 +1,16 @@
+package com.ixlanex.et.web.im.session;
+
+import com.ixlanex.et.web.im.model.IMember;
+
+import java.util.List;
+
+public class DataSession {
+    public int sessionId;
+    public String name;
+    /**
+     * Stays null until assigned; nothing here creates an empty list.
+     */
+    public List<IMember> members;
+    public int operatorId;
+    public int optType;
+}
