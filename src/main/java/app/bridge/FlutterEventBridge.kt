@@ -17,7 +17,7 @@ import com.baidu.mapapi.base.BmfMapApplication
 import com.idlefish.flutterboost.EventListener
 import com.zaldemex.beebestmanager.R
 import com.zaldemex.beebestmanager.CyrarexApp
-import com.zaldemex.beebestmanager.activity.MainActivity
+import com.zaldemex.beebestmanager.MainActivity
 import com.zaldemex.beebestmanager.activity.ScanQrActivity
 import com.ixlanex.et.CoreEngine
 import com.ixlanex.et.api.PocSDKRunner
@@ -30,7 +30,7 @@ import java.io.File
  * Routes each Flutter event by its key to the SDK. Each branch reads only its own arguments, and
  * unknown keys fall through with no effect.
  */
-class FlutterEventBridge(val manager: PocSession) : EventListener {
+class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
     override fun onEvent(
         key: String, args: MutableMap<Any?, Any?>) {
         // The password is left out of the logged arguments
@@ -58,21 +58,21 @@ class FlutterEventBridge(val manager: PocSession) : EventListener {
             PocSDKRunner.setMemberComparator(SortComparator(2))
 
             Account.account().configAudioServer(audioHost)
-            // The shared holder instance receives both the account and an AudioSession built from
+            // The shared holder instance receives both the account and an EventListener2 built from
             // that same account.
-            val session = PocSession.SessionHolder.instance
+            val session = FlutterBridge.InstanceHolder.instance
             session.account = account
-            session.audioSession = AudioSession(account)
+            session.eventListener = EventListener2(account)
         } else if ("loginServer" == key) {
             // The flag is set on the calling thread before the login thread starts, so onEvent
             // returns without waiting for the login.
-            manager.loggedIn = true
+            manager.enabled = true
             val account = args["account"]!!.toString()
             val pwd = args["pwd"]!!.toString()
             Log.i("EventListener", "account:$account")
-            Thread(LoginTask(0, manager, account, pwd)).start()
+            Thread(TaskRunnable(0, manager, account, pwd)).start()
         } else if ("logoutServer" == key) {
-            manager.loggedIn = false
+            manager.enabled = false
             manager.account.logout()
         } else if ("updateNetState" == key) {
             val state = args["state"]!!.toString().toBoolean()
@@ -90,7 +90,7 @@ class FlutterEventBridge(val manager: PocSession) : EventListener {
             val accounts = args["accounts"] as MutableList<String>
             val accounts1 = accounts.toTypedArray()
             Log.i("EventListener", "creatDialog:${accounts1.size}")
-            manager.audioSession.engine
+            manager.eventListener.account
                 .createSessionGroup(null, true, *accounts1)
         } else if ("sessionInviteResponse" == key) {
             val gid = args["gid"]!!.toString().toLong()
@@ -108,7 +108,7 @@ class FlutterEventBridge(val manager: PocSession) : EventListener {
             val account = args["account"]!!.toString()
             // The single account is wrapped in an array to fill the vararg parameter.
             val accounts1 = arrayOf(account)
-            manager.audioSession.engine.createFullDuplexGroup(null, true, *accounts1)
+            manager.eventListener.account.createFullDuplexGroup(null, true, *accounts1)
         } else if ("startSpeak" == key) {
             val group = PocGroupManager.instance().currentGroup
             if (group != null) {
@@ -122,12 +122,12 @@ class FlutterEventBridge(val manager: PocSession) : EventListener {
         } else if ("muteMic" == key) {
             val mute = args["mute"]!!.toString().toBoolean()
             Logger.log("EventListener", "setRecorderMuted:${mute}")
-            manager.audioSession.engine.setRecorderMuted(mute)
+            manager.eventListener.account.setRecorderMuted(mute)
         }else if ("mutePlay" == key) {
             val mute = args["mute"]!!.toString().toBoolean()
             Logger.log("EventListener","setPlayerMuted:${mute}")
 
-            manager.audioSession.engine.setPlayerMuted(mute)
+            manager.eventListener.account.setPlayerMuted(mute)
         } else if ("playAudio" == key) {
             val payLoadType = args["payload"]!!.toString().toInt()
             val groupId = args["sid"]!!.toString().toLong()
@@ -196,8 +196,8 @@ class FlutterEventBridge(val manager: PocSession) : EventListener {
                 maps.put("type", "loadLocInfo")
                 maps.put("latitude", location.latitude)
                 maps.put("longitude", location.longitude)
-                PocSession.SessionHolder.instance
-                    .sendEvent(
+                FlutterBridge.InstanceHolder.instance
+                    .sendToFlutter(
                         "FyLocationEvent",
                         maps
                     )

@@ -15,10 +15,13 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 public class MainActivity extends BaseFlutterActivity {
+    public static MainActivity a;
+
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         if (!AppFlags.registered) {
             PluginRegistrar.register(flutterEngine);
+            AppFlags.registered = true;
         }
 
         //后退的时候 不关闭当前activity
@@ -38,6 +41,7 @@ public class MainActivity extends BaseFlutterActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        a = this;
         super.onCreate(savedInstanceState);
         //初始化设置
         StatusBarUtils.init(this);

@@ -51,7 +51,7 @@ public class TOCServiceAPI extends WebAPICommon {
      * The phone value is sent as the login token with type "1", inside a JSON body.
      */
     public void login(String phone) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("type", "1");
         params.put("token", phone);
         final MyRequestBody request = MyRequestBody.setBody("userLogin.zysdkclient", params);
@@ -99,7 +99,7 @@ public class TOCServiceAPI extends WebAPICommon {
      */
     public void login(String phone, String pwd) {
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", pwd);
 

@@ -1,0 +1,4 @@
+package com.ixlanex.et.core.sl.model.list;
+
+public interface IMemberList {
+}
