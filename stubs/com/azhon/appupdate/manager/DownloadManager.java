@@ -24,21 +24,19 @@ public final class DownloadManager {
     private static final int NOTIFICATION_ID = 1011;
     private static DownloadManager manager;
 
-    private final Context context;
+    private Context context;
     private String apkName;
     private String apkUrl;
     private int smallIcon;
     /** Only shown when a version check finds nothing newer; the app sets no version, so no check runs. */
     private boolean showNewerToast;
 
-    private DownloadManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
+    /** The one manager, working in the context of the latest caller. */
     public static synchronized DownloadManager getInstance(Context context) {
         if (manager == null) {
-            manager = new DownloadManager(context);
+            manager = new DownloadManager();
         }
+        manager.context = context.getApplicationContext();
         return manager;
     }
 

@@ -1,20 +1,41 @@
 package com.zaldemex.beebestmanager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start here (see README): launches the Application and MainActivity under Robolectric,
  * prints the first route, then reads lines from standard input until its end:
- * "channel NAME METHOD" calls a method channel, "KEY {json}" sends a FlutterBoost event. Every
- * event the app sends to Flutter is printed as "-> EVENT {map}".
+ * "channel NAME METHOD" calls a method channel, "KEY {json}" sends a FlutterBoost event, "pick FILE"
+ * picks FILE from the album on the scan screen, "gps LAT LNG" gives the device a GPS fix (the user
+ * has allowed location). Every event the app sends to Flutter is printed as
+ * "-> EVENT {map}", the notifications it shows and the files in its own storage as they change.
+ * The current folder is served on loopback at http://127.0.0.1:8089/ (-Dconsole.port=N).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleStart {
@@ -26,10 +47,38 @@ public class ConsoleStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private List<String> shown = new ArrayList<>();
+
+    /** Prints the app's notifications and files that changed since the last call. */
+    private void printHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> now = new ArrayList<>();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            now.add("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (File file : app.getFilesDir().listFiles()) {
+            now.add("file " + file + " (" + file.length() + " bytes)");
+        }
+        now.stream().filter(line -> !shown.contains(line)).forEach(System.out::println);
+        shown = now;
+    }
+
     @Test
     public void run() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.getInteger("console.port", 8089)), 0);
+        files.createContext("/", exchange -> {
+            File file = new File("." + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
+            if (file.isFile()) Files.copy(file.toPath(), exchange.getResponseBody());
+            exchange.close();
+        });
+        files.start();
         Host host = new Host().start(line -> System.out.println("-> " + line));
         System.out.println("route: " + host.route());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -38,17 +87,28 @@ public class ConsoleStart {
             }
             String[] parts = line.split("\\s+", 2);
             try {
-                if (parts[0].equals("channel")) {
+                if (parts[0].equals("pick")) {
+                    host.pick(parts[1]);
+                } else if (parts[0].equals("gps")) {
+                    String[] coords = parts[1].split("\\s+");
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(coords[0]));
+                    fix.setLongitude(Double.parseDouble(coords[1]));
+                    shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+                } else if (parts[0].equals("channel")) {
                     String[] call = parts[1].split("\\s+");
                     System.out.println("<- " + host.channel(call[0], call[1]));
                 } else {
                     host.send(parts[0], parts.length > 1 ? parts[1] : "{}");
                 }
                 host.settle(200);
+                printHost();
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
         }
         host.settle(500);
+        printHost();
+        files.stop(0);
     }
 }

@@ -2,15 +2,20 @@ package com.zaldemex.beebestmanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.idlefish.flutterboost.EventListener;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.zaldemex.beebestmanager.activity.ScanQrActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +36,8 @@ import io.flutter.plugin.common.MethodChannel;
 public final class Host {
     public final List<String> events = new CopyOnWriteArrayList<>();
     public MainActivity activity;
+    /** The scan screen, once the app has started it. */
+    public ScanQrActivity scanScreen;
 
     public Host start(Consumer<String> printer) {
         FlutterBoost.instance().dartSide = (key, map) -> {
@@ -40,6 +47,9 @@ public final class Host {
                 printer.accept(line);
             }
         };
+        // Robolectric makes a new Application for each test but keeps static state: only the
+        // listeners the latest Application registered (the last of each key) stay.
+        FlutterBoost.instance().listeners.values().forEach(list -> list.subList(0, list.size() - 1).clear());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return this;
     }
@@ -70,6 +80,19 @@ public final class Host {
                 listener.onEvent(key, args);
             }
         }
+        // Android starts the activity the app asked for (the scan screen)
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            scanScreen = Robolectric.buildActivity(ScanQrActivity.class, started).setup().get();
+        }
+        settle(300);
+    }
+
+    /** Taps the scan screen's album control, and as the system's picker returns FILE as the picked image. */
+    public void pick(String file) throws Exception {
+        scanScreen.findViewById(R.id.scan_album).performClick();
+        Intent request = shadowOf(scanScreen).getNextStartedActivity();
+        shadowOf(scanScreen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
         settle(300);
     }
 
