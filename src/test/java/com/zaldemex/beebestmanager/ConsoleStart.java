@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -22,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +30,6 @@ import java.util.List;
  * picks FILE from the album on the scan screen, "gps LAT LNG" gives the device a GPS fix (the user
  * has allowed location). Every event the app sends to Flutter is printed as
  * "-> EVENT {map}", the notifications it shows and the files in its own storage as they change.
- * The current folder is served on loopback at http://127.0.0.1:8089/ (-Dconsole.port=N).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleStart {
@@ -66,15 +60,6 @@ public class ConsoleStart {
 
     @Test
     public void run() throws Exception {
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                Integer.getInteger("console.port", 8089)), 0);
-        files.createContext("/", exchange -> {
-            File file = new File("." + exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
-            if (file.isFile()) Files.copy(file.toPath(), exchange.getResponseBody());
-            exchange.close();
-        });
-        files.start();
         Host host = new Host().start(line -> System.out.println("-> " + line));
         System.out.println("route: " + host.route());
         Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +94,5 @@ public class ConsoleStart {
         }
         host.settle(500);
         printHost();
-        files.stop(0);
     }
 }
