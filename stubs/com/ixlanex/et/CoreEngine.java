@@ -1,22 +1,102 @@
-// Stand-in for the SDK's native voice engine (a JNI library, not in this repository). Every
-// static method the SDK calls, with the types it calls them with.
+// Stand-in for the SDK's native voice engine and its server (a JNI library, not in this
+// repository): every static method the SDK calls, with the types it calls them with. It keeps an
+// in-memory directory (Directory, seeded from CoreEngine.json) and answers the calls it serves
+// with the callbacks the real engine sends, calling EchatNoticeSender by name from its own thread
+// (Notices); the others answer "failed". It dials nothing.
 package com.ixlanex.et;
 
 import com.ixlanex.et.model.Group;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.User;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 public final class CoreEngine {
     private static final int FAILED = ETStatusCode.ERROR;
+    private static final int OK = ETStatusCode.SUCCESS;
+    /** Playback runs at 16000 bytes a second (8 kHz 16-bit mono). */
+    private static final int PLAY_BYTES_PER_SECOND = 16000;
+    private static final Directory D = Directory.load();
+
+    /** The server side (not native API): pushes one callback with its arguments as text, see Notices.push. */
+    public static synchronized void server(String callback, String args) {
+        Notices.push(D, callback, args);
+    }
+
+    /** Device state the host can read (not native API). */
+    public static synchronized boolean playerMuted() { return D.playerMuted; }
+    public static synchronized boolean recorderMuted() { return D.recorderMuted; }
+
+    /** Tells the SDK the current group and, if there is one, its members. */
+    private static void current() {
+        Directory.Room r = D.rooms.get(D.me.group);
+        Notices.send("notifyCurrentGroupChanged", D.me.group, r == null ? "" : r.name);
+        if (r != null) {
+            Notices.send("notifyMemberlist", r.gid);
+        }
+    }
+
+    private static void leaveCurrent() {
+        if (D.me.group != 0) {
+            D.me.group = 0;
+            Notices.send("notifyCurrentGroupChanged", 0L, "");
+        }
+    }
+
+    private static void stopPlaying() {
+        if (D.playing != null) {
+            Notices.send("notifyAudioFileStatus", D.playing, 0L);
+            D.playing = null;
+        }
+    }
 
     // Account, configuration and the rest
-    public static int login(String user, String pwd, int deviceType, int loginType) { return FAILED; }
-    public static int logout() { return FAILED; }
-    public static int getOnlineStatus() { return 0; }
-    public static User getCurrentUser() { return null; }
+    /** The answer comes as callbacks: online, the group list and the current group; or an error and offline. */
+    public static synchronized int login(String user, String pwd, int deviceType, int loginType) {
+        if (D.me != null) {
+            D.me.online = 1;
+            D.me.group = 0;
+            D.me = null;
+        }
+        Directory.Person p = D.person(user);
+        if (p == null || !p.password.equals(pwd)) {
+            D.status = 1;
+            Notices.send("notifyError", null, p == null ? -3 : -1, 0);
+            Notices.send("notifyOnlineStatus", 1L);
+            return OK;
+        }
+        D.me = p;
+        D.status = 3;
+        p.online = 3;
+        p.group = D.joinDefault && D.myRoom(p.defaultGroup) != null ? p.defaultGroup : 0;
+        Notices.send("notifyOnlineStatus", 3L);
+        Notices.send("notifyGrouplist");
+        current();
+        return OK;
+    }
+    public static synchronized int logout() {
+        if (D.me == null) return FAILED;
+        D.me.online = 1;
+        D.me.group = 0;
+        D.me = null;
+        D.status = 1;
+        D.speaking = false;
+        Notices.send("notifyOnlineStatus", 1L);
+        return OK;
+    }
+    public static synchronized int getOnlineStatus() { return D.status; }
+    public static synchronized User getCurrentUser() { return D.me == null ? null : D.user(D.me); }
     public static void sendPing(int arg) { }
-    public static String readConfig(String section, String key) { return ""; }
-    public static int writeConfig(String section, String key, String value) { return FAILED; }
+    public static synchronized String readConfig(String section, String key) {
+        String value = D.config.get(section + "." + key);
+        return value == null ? "" : value;
+    }
+    public static synchronized int writeConfig(String section, String key, String value) {
+        D.config.put(section + "." + key, value);
+        return OK;
+    }
     public static int changeEmail(String email) { return FAILED; }
     public static int changeName(String name) { return FAILED; }
     public static int changePhone(String phone) { return FAILED; }
@@ -28,8 +108,8 @@ public final class CoreEngine {
     public static boolean isMuted() { return false; }
     public static boolean ttsEnable(boolean enable) { return false; }
     public static boolean mute(boolean mute) { return false; }
-    public static boolean setPlayerMuted(boolean muted) { return false; }
-    public static boolean setRecorderMuted(boolean muted) { return false; }
+    public static synchronized boolean setPlayerMuted(boolean muted) { D.playerMuted = muted; return true; }
+    public static synchronized boolean setRecorderMuted(boolean muted) { D.recorderMuted = muted; return true; }
     public static void runExcept() { }
     public static void setLogLevel(int level, boolean console) { }
     public static int setLogFile(boolean enable, String mode, String path, int arg) { return FAILED; }
@@ -43,7 +123,15 @@ public final class CoreEngine {
     public static int setUserLowpower(long uid, boolean lowpower) { return FAILED; }
 
     // Users, contacts, dispatch and external messages
-    public static User[] getUsers(long... uids) { return new User[0]; }
+    public static synchronized User[] getUsers(long... uids) {
+        List<User> users = new ArrayList<>();
+        for (long uid : uids) {
+            if (D.people.containsKey(uid)) {
+                users.add(D.user(D.people.get(uid)));
+            }
+        }
+        return users.toArray(new User[0]);
+    }
     public static User getPlayingSoundUser() { return null; }
     public static void queryUsers() { }
     public static int queryContacts() { return FAILED; }
@@ -62,24 +150,86 @@ public final class CoreEngine {
     public static int externalMsgToUsers(long[] uids, String msg) { return FAILED; }
 
     // Groups
-    public static long getDefaultGroupId() { return 0; }
+    public static synchronized long getDefaultGroupId() { return D.me == null ? 0 : D.me.defaultGroup; }
     public static int setUserDefaultGroup(long uid, long gid) { return FAILED; }
-    public static void setJoinDefaultGroup(boolean join) { }
-    public static boolean isJoinDefaultGroup() { return false; }
-    public static Group getGroupByGid(long gid) { return null; }
-    public static Group getCurrentGroup() { return null; }
-    public static Group[] getGroupList(boolean query) { return new Group[0]; }
-    public static Group[] getGroupListBySession(boolean query) { return new Group[0]; }
+    public static synchronized void setJoinDefaultGroup(boolean join) { D.joinDefault = join; }
+    public static synchronized boolean isJoinDefaultGroup() { return D.joinDefault; }
+    public static synchronized Group getGroupByGid(long gid) {
+        Directory.Room r = D.myRoom(gid);
+        return r == null ? null : D.group(r);
+    }
+    public static synchronized Group getCurrentGroup() {
+        return D.me == null || D.me.group == 0 ? null : D.group(D.rooms.get(D.me.group));
+    }
+    public static synchronized Group[] getGroupList(boolean query) { return D.groups(false); }
+    public static synchronized Group[] getGroupListBySession(boolean query) { return D.groups(true); }
     public static Group[] getListenGroupList(boolean query) { return new Group[0]; }
-    public static Member[] getMemberList(long gid, int start, int count, boolean query) { return new Member[0]; }
+    public static synchronized Member[] getMemberList(long gid, int start, int count, boolean query) {
+        Directory.Room r = D.myRoom(gid);
+        return r == null ? new Member[0] : D.members(r);
+    }
     public static int queryGroups() { return FAILED; }
     public static int queryGroupInvition(long gid) { return FAILED; }
     public static int readGroup(long id) { return FAILED; }
-    public static int createGroup(String name, String[] accounts, int type, boolean startSession, boolean isTemp, String desc) { return FAILED; }
+    /**
+     * The new group comes as callbacks: created, groups changed and, with startSession, the
+     * session started, the creator in it and the answers of the invited members who are online.
+     * A session with no one online to call does not start (gid 0, reason 2: target offline).
+     */
+    public static synchronized int createGroup(String name, String[] accounts, int type, boolean startSession, boolean isTemp, String desc) {
+        if (D.me == null) return FAILED;
+        Directory.Room r = new Directory.Room();
+        r.members.put(D.me.uid, 1);
+        List<Long> online = new ArrayList<>();
+        String names = D.me.name;
+        for (String account : accounts) {
+            Directory.Person p = D.person(account);
+            if (p != null && p != D.me) {
+                r.members.put(p.uid, 0);
+                names += "," + p.name;
+                if (p.online == 3) online.add(p.uid);
+            }
+        }
+        if (startSession && online.isEmpty()) {
+            Notices.send("notifyCreateGroup", 0L, 2);
+            Notices.send("notifyStarteSession", 0L, 2);
+            return OK;
+        }
+        r.gid = D.nextGid++;
+        r.name = name == null || name.isEmpty() ? names : name;
+        r.type = type;
+        r.creator = D.me.uid;
+        r.inviter = D.me.uid;
+        r.status = startSession ? 1 : 0;
+        D.rooms.put(r.gid, r);
+        Notices.send("notifyCreateGroup", r.gid, 0);
+        Notices.send("notifyGroupsChanged", 1, new Group[]{D.group(r)}, null);
+        if (startSession) {
+            Notices.send("notifyStarteSession", r.gid, 0);
+            for (long uid : online) {
+                r.members.put(uid, 1);
+                Notices.send("notifyPushResponseSession", r.gid, uid, 1, 0);
+            }
+            D.me.group = r.gid;
+            current();
+        }
+        return OK;
+    }
     public static int destroyGroup(long gid) { return FAILED; }
     public static int quitGroup(long gid) { return FAILED; }
-    public static int joinGroup(long gid, int arg, String token, int type, String extra) { return FAILED; }
-    public static int leaveGroup() { return FAILED; }
+    public static synchronized int joinGroup(long gid, int arg, String token, int type, String extra) {
+        if (D.myRoom(gid) == null) return FAILED;
+        D.me.group = gid;
+        current();
+        return OK;
+    }
+    public static synchronized int leaveGroup() {
+        if (D.me == null || D.me.group == 0) return FAILED;
+        long gid = D.me.group;
+        leaveCurrent();
+        Notices.send("notifyMemberlist", gid);
+        return OK;
+    }
     public static int responseGroup(long inviteId, boolean accept, boolean asMember) { return FAILED; }
     public static int deleteGroupInvition(long[] ids) { return FAILED; }
     public static int invite(long gid, String[] accounts, String tip) { return FAILED; }
@@ -104,19 +254,74 @@ public final class CoreEngine {
 
     // Sessions
     public static int startSession(long gid) { return FAILED; }
-    public static int stopSession(long gid, int mask) { return FAILED; }
-    public static int responseSession(long gid, boolean accept, int mask) { return FAILED; }
+    /** Leaves the session (its owner ends it); acknowledged, then its members. */
+    public static synchronized int stopSession(long gid, int mask) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.members.put(D.me.uid, 3);
+        if (r.inviter == D.me.uid) r.status = 3;
+        Notices.send("notifyStopSession", gid);
+        if (D.me.group == gid) leaveCurrent();
+        Notices.send("notifyMemberlist", gid);
+        return OK;
+    }
+    public static synchronized int responseSession(long gid, boolean accept, int mask) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.members.put(D.me.uid, accept ? 1 : 2);
+        Notices.send("notifyResponseSession", gid, accept ? 1 : 0, mask);
+        if (!accept) Notices.send("notifyMemberlist", gid);
+        return OK;
+    }
     public static int responseJoinSession(long gid, int type, boolean accept) { return FAILED; }
-    public static int deleteSession(long gid) { return FAILED; }
+    /** Quits the session group: acknowledged, then no longer in it and removed from the groups. */
+    public static synchronized int deleteSession(long gid) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.members.remove(D.me.uid);
+        if (D.me.group == gid) leaveCurrent();
+        Notices.send("notifyDeleteSession", gid);
+        Notices.send("notifyPushQuitGroup", 1, new long[]{gid}, 1, new int[]{(int) D.me.uid}, 1, (int) D.me.uid, 0);
+        Notices.send("notifyGroupsChanged", 0, null, new long[]{gid});
+        return OK;
+    }
     public static int createInviteSession(long sid, String[] accounts, String tip) { return FAILED; }
 
     // Talk, audio and location
-    public static int startSpeak() { return FAILED; }
-    public static int stopSpeak() { return FAILED; }
-    public static boolean isSpeaking() { return false; }
+    /** Own mic: granted in the current group, released with the seconds spoken. */
+    public static synchronized int startSpeak() {
+        if (D.me == null || D.me.group == 0) return FAILED;
+        D.speaking = true;
+        D.speakGid = D.me.group;
+        D.speakStart = System.currentTimeMillis();
+        Notices.send("notifyStartSpeak", D.speakGid, D.rooms.get(D.speakGid).name);
+        return OK;
+    }
+    public static synchronized int stopSpeak() {
+        if (!D.speaking) return FAILED;
+        D.speaking = false;
+        int seconds = (int) ((System.currentTimeMillis() - D.speakStart) / 1000);
+        Notices.send("notifyStopSpeak", D.speakGid, 0, 0, seconds, D.rooms.get(D.speakGid).name);
+        return OK;
+    }
+    public static synchronized boolean isSpeaking() { return D.speaking; }
     public static boolean isListening() { return false; }
     public static int playAudioFile(String file, int timeMs, int loop) { return FAILED; }
-    public static int playAudioFile(int action, String file, long speechId) { return FAILED; }
+    /** Each call stops what plays; action 103 only stops, any other plays the file until it ends. */
+    public static synchronized int playAudioFile(int action, String file, long speechId) {
+        stopPlaying();
+        if (action == 103) return OK;
+        if (file == null || !new File(file).isFile()) return FAILED;
+        D.playing = speechId;
+        int play = ++D.plays;
+        Notices.send("notifyAudioFileStatus", speechId, 1L);
+        Notices.after(new File(file).length() * 1000 / PLAY_BYTES_PER_SECOND, () -> {
+            synchronized (CoreEngine.class) {
+                if (D.plays == play) stopPlaying();
+            }
+        });
+        return OK;
+    }
     public static int recorderStart(String file) { return FAILED; }
     public static int recorderStop() { return FAILED; }
     public static int reportPositionToGroup(boolean realtime, long gid, double lon, double lat, double speed, int type, String address) { return FAILED; }

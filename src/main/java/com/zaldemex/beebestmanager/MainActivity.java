@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.bridge.FlutterBridge;
+
 import com.common.app.plugins.PluginRegistrar;
 import com.engine.activity.base.BaseFlutterActivity;
 import com.fix.statusbar.util.RomUtils;
@@ -21,6 +23,13 @@ public class MainActivity extends BaseFlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         if (!AppFlags.registered) {
             PluginRegistrar.register(flutterEngine);
+            // Every key FlutterEventBridge.onEvent handles, on the one bridge instance
+            for (String key : new String[]{"initSDk", "loginServer", "logoutServer", "updateNetState",
+                    "switchGroup", "leaveCurrentGroup", "creatDialog", "sessionInviteResponse",
+                    "delSessionGroup", "stopSessionGroup", "creatSingelGroup", "startSpeak", "stopSpeak",
+                    "muteMic", "mutePlay", "playAudio", "stopPlayAudio", "loadLocInfo", "downloadApk", "scanQr"}) {
+                FlutterBridge.InstanceHolder.instance.registerEventListener(key);
+            }
             AppFlags.registered = true;
         }
 

@@ -13,7 +13,8 @@ import java.io.InputStreamReader;
 /**
  * The app's start here (see README): launches the Application and MainActivity under Robolectric,
  * prints the first route, then reads lines from standard input until its end:
- * "channel NAME METHOD" calls a method channel, "KEY {json}" sends a FlutterBoost event. Every
+ * "channel NAME METHOD" calls a method channel, "server CALLBACK args..." makes the engine
+ * stand-in push a callback, "KEY {json}" sends a FlutterBoost event. Every
  * event the app sends to Flutter is printed as "-> EVENT {map}".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +42,12 @@ public class ConsoleStart {
                 if (parts[0].equals("channel")) {
                     String[] call = parts[1].split("\\s+");
                     System.out.println("<- " + host.channel(call[0], call[1]));
+                } else if (parts[0].equals("server")) {
+                    host.server(parts[1]);
                 } else {
                     host.send(parts[0], parts.length > 1 ? parts[1] : "{}");
                 }
-                host.settle(200);
+                host.settle(1000);
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }

@@ -6,7 +6,16 @@ import android.os.Looper;
 
 import com.idlefish.flutterboost.EventListener;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.ixlanex.et.CoreEngine;
+import com.ixlanex.et.core.CoreStore;
+import com.ixlanex.et.core.manager.PocGroupManager;
+import com.ixlanex.et.model.Account;
+import com.ixlanex.et.notice.event.OnlineStatusEvent;
+import com.ixlanex.et.web.ServerType;
 
+import app.bridge.FlutterBridge;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -18,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import io.flutter.plugin.common.MethodCall;
@@ -29,10 +39,21 @@ import io.flutter.plugin.common.MethodChannel;
  * sends to Flutter as one line "EVENT {map}".
  */
 public final class Host {
+    /** Where the SDK's HTTP services are pointed: this machine (nothing listens there yet). */
+    public static String webServer = "127.0.0.1:1";
     public final List<String> events = new CopyOnWriteArrayList<>();
     public MainActivity activity;
 
+    static {
+        // Android creates and starts a service on its first bind: Robolectric does so with this.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     public Host start(Consumer<String> printer) {
+        // The device's stored settings point the SDK's web services at this machine
+        for (ServerType type : ServerType.values()) {
+            CoreStore.instance().putString(type.name(), webServer).commit();
+        }
         FlutterBoost.instance().dartSide = (key, map) -> {
             String line = key + " " + map;
             events.add(line);
@@ -71,6 +92,75 @@ public final class Host {
             }
         }
         settle(300);
+    }
+
+    /** Makes the engine stand-in push a callback: "CALLBACK args..." (see CoreEngine.server). */
+    public void server(String line) throws Exception {
+        String[] parts = line.trim().split("\\s+", 2);
+        CoreEngine.server(parts[0], parts.length > 1 ? parts[1] : "");
+        settle(300);
+    }
+
+    /** Waits up to 10 s for the condition, running the main looper meanwhile. */
+    public boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            settle(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits up to 10 s for an event line holding every part; returns it, or null. */
+    public String await(String... parts) throws InterruptedException {
+        String[] found = {null};
+        until(() -> {
+            for (String line : events) {
+                boolean all = true;
+                for (String part : parts) {
+                    all &= line.contains(part);
+                }
+                if (all) {
+                    found[0] = line;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** initSDk (non-debug), once a process, as the Flutter side sends it at start. */
+    public Host sdk() throws Exception {
+        if (FlutterBridge.InstanceHolder.instance.account == null) {
+            send("initSDk", "{\"debug\":false}");
+        }
+        return this;
+    }
+
+    /**
+     * Logs out if online and waits until the SDK has handled it. A test that goes online ends
+     * with this: Robolectric drops registered receivers between tests, and the heartbeat's
+     * receiver, registered while online, must be unregistered in the test that registered it.
+     */
+    public Host offline() throws Exception {
+        Account account = FlutterBridge.InstanceHolder.instance.account;
+        if (account != null && account.isOnline()) {
+            send("logoutServer", "{}");
+            until(() -> {
+                OnlineStatusEvent status = EventBus.getDefault().getStickyEvent(OnlineStatusEvent.class);
+                return status != null && status.getOnlinestatus() == 1;
+            });
+        }
+        return this;
+    }
+
+    /** initSDk, then a fresh login, waiting until Flutter is told and the default group is current. */
+    public Host online(String account, String pwd) throws Exception {
+        sdk().offline();
+        events.clear();
+        send("loginServer", "{\"account\":\"" + account + "\",\"pwd\":\"" + pwd + "\"}");
+        await("FyServiceStateEvent {state=1}");
+        until(() -> Account.account().isOnline() && PocGroupManager.instance().getCurrentGroup() != null);
+        return this;
     }
 
     /** Lets the main looper and the SDK's threads run for about ms milliseconds. */

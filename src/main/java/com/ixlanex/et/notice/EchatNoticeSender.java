@@ -187,16 +187,15 @@ class EchatNoticeSender {
     //desc:开始播放他人讲话;
     private static void notifyStartPlayingSound(final long gid, final String sname, final long uid, final String uname) {
         log("开始播放他人讲话：" + uid + "/" + uname + "|" + gid + "/" + sname);
-        // The manager takes the user first, then the group (uid, uname, gid, sname). That is the
-        // reverse of this method's parameter order.
-        PocSpeakManager.instance().onStartListen(uid, uname, gid, sname);
+        // The manager takes the group first, then the user, as this method does.
+        PocSpeakManager.instance().onStartListen(gid, sname, uid, uname);
         log("开始播放他人讲话 通知 over");
     }
 
     //desc:停止播放他人讲话;
     private static void notifyStopPlayingSound(final long gid, final String sname, final long uid, final String uname) {
         log("停止播放他人讲话：" + uid + "/" + uname + "|" + gid + "/" + sname);
-        PocSpeakManager.instance().onStopListen(uid, uname, gid, sname);
+        PocSpeakManager.instance().onStopListen(gid, sname, uid, uname);
         log("停止播放他人讲话 通知 over");
     }
 

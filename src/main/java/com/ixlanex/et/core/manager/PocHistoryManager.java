@@ -59,8 +59,8 @@ public class PocHistoryManager {
         return new StringBuilder(cacheDir()).append(audio.getGid()).append("/").append(audio.getUid()).append("/").toString();
     }
 
-    public void onNotifyAudioFileStatus(long speechTime, long startTime) {
-        EventBus.getDefault().post(HistoryAudioPlayEvent.build(speechTime,startTime));
+    public void onNotifyAudioFileStatus(long sid, long status) {
+        EventBus.getDefault().post(HistoryAudioPlayEvent.build(status,sid));
     }
 
     /**
