@@ -41,6 +41,8 @@ public class ConsoleStart {
                 if (parts[0].equals("channel")) {
                     String[] call = parts[1].split("\\s+");
                     System.out.println("<- " + host.channel(call[0], call[1]));
+                } else if (parts[0].equals("web")) {
+                    System.out.println("web: " + WebStandIn.start(parts.length > 1 ? parts[1] : null));
                 } else {
                     host.send(parts[0], parts.length > 1 ? parts[1] : "{}");
                 }

@@ -448,7 +448,7 @@ public class Account extends AccountMethod {
     public boolean logout() {
         coreStore.putBoolean("auto_login", false)
                 .remove("account")
-                .remove("login_account")
+                .remove("tob_account_login")
                 .remove("pwd")
                 .commit();
         return PocAccountManager.instance().logout();

@@ -135,7 +135,7 @@ public class StoreServiceAPI extends BaseServiceAPI {
         body.put("uid", uid);
         body.put("gid", gid);
         body.put("fuid", uid);
-        body.put("sid", rid);
+        body.put("sid", sid);
 
         storeApi.saveFavoriteBySid(body).enqueue(new CallbackWrapper<>(result));
     }

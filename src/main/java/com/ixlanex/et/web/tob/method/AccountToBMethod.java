@@ -47,7 +47,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
 
                 @Override
                 public void onResponse(int code, String msg, @Nullable RespWrapper<AccountInfo> wrapper) {
-                    httpResult.onResponse(code, msg, new RespWrapper<>(code, msg, wrapper.getData()));
+                    httpResult.onResponse(code, msg, new RespWrapper<>(code, msg, wrapper != null ? wrapper.getData() : null));
                 }
             });
         } else {
@@ -247,7 +247,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
      * asyncHttpHandle.
      */
     public boolean queryFavoriteList(int pageSize, int currentPage, String messageType, @NonNull HttpResult<StorePage<HistoryMessage>> asyncHttpHandle) {
-        StoreServiceAPI.get().queryFavorite(pageSize, currentPage, messageType, 1, null, asyncHttpHandle);
+        StoreServiceAPI.get().queryFavorite(currentPage, pageSize, messageType, 1, null, asyncHttpHandle);
         return true;
     }
 
