@@ -86,6 +86,8 @@ public class ConsoleStart {
                     System.out.println("<- " + host.channel(call[0], call[1]));
                 } else if (parts[0].equals("server")) {
                     host.server(parts[1]);
+                } else if (parts[0].equals("web")) {
+                    System.out.println("web: " + WebStandIn.start(parts.length > 1 ? parts[1] : null));
                 } else {
                     host.send(parts[0], parts.length > 1 ? parts[1] : "{}");
                 }
