@@ -5,12 +5,21 @@
 // (Notices); the others answer "failed". It dials nothing.
 package com.ixlanex.et;
 
+import com.ixlanex.et.hal.audio.CMAudioRecord;
+import com.ixlanex.et.hal.audio.CMAudioTrack;
 import com.ixlanex.et.model.Group;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.User;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class CoreEngine {
@@ -23,6 +32,9 @@ public final class CoreEngine {
     /** The server side (not native API): pushes one callback with its arguments as text, see Notices.push. */
     public static synchronized void server(String callback, String args) {
         Notices.push(D, callback, args);
+        // the engine plays the voice of the user the server says talks to this device
+        if (callback.equals("notifyStartPlayingSound")) D.heard = D.people.get(Long.parseLong(args.trim().split("\\s+")[2]));
+        if (callback.equals("notifyStopPlayingSound")) D.heard = null;
     }
 
     /** Device state the host can read (not native API). */
@@ -115,10 +127,17 @@ public final class CoreEngine {
     public static int setLogFile(boolean enable, String mode, String path, int arg) { return FAILED; }
     public static boolean isLogOpened() { return false; }
     public static String version() { return ""; }
-    public static int deliverMsg(String path, byte[] data) { return FAILED; }
-    public static int deliverTerminalInfo(String path, int powerLevel, int signalLevel, String error) { return FAILED; }
-    public static int deliverLocationInfo(String path, double lat, double lon, double accuracy, int signal,
-                                          double direction, double speed, String address, long time, boolean arg) { return FAILED; }
+    public static synchronized int deliverMsg(String path, byte[] data) {
+        return deliver(0, path, path + " " + (data == null ? "" : new String(data, StandardCharsets.UTF_8)));
+    }
+    public static synchronized int deliverTerminalInfo(String path, int powerLevel, int signalLevel, String error) {
+        return deliver(0, path, path + " power=" + powerLevel + " signal=" + signalLevel + " error=" + error);
+    }
+    public static synchronized int deliverLocationInfo(String path, double lat, double lon, double accuracy, int signal,
+                                          double direction, double speed, String address, long time, boolean arg) {
+        return deliver(0, path, path + " lat=" + lat + " lon=" + lon + " accuracy=" + accuracy + " signal=" + signal
+                + " direction=" + direction + " speed=" + speed + " address=" + address + " time=" + time);
+    }
     public static int updateUserConfigure(long uid, int type, int value) { return FAILED; }
     public static int setUserLowpower(long uid, boolean lowpower) { return FAILED; }
 
@@ -132,7 +151,7 @@ public final class CoreEngine {
         }
         return users.toArray(new User[0]);
     }
-    public static User getPlayingSoundUser() { return null; }
+    public static synchronized User getPlayingSoundUser() { return D.heard == null ? null : D.user(D.heard); }
     public static void queryUsers() { }
     public static int queryContacts() { return FAILED; }
     public static int queryUserNotes() { return FAILED; }
@@ -147,7 +166,14 @@ public final class CoreEngine {
     public static int disableUser(long uid, int reason, int duration, String text) { return FAILED; }
     public static int enableUser(long uid) { return FAILED; }
     public static int setUsersChatEnabled(long[] uids, boolean enabled) { return FAILED; }
-    public static int externalMsgToUsers(long[] uids, String msg) { return FAILED; }
+    /** The server hands the message to each user; of them only this device's user has a client here. */
+    public static synchronized int externalMsgToUsers(long[] uids, String msg) {
+        if (D.me == null) return FAILED;
+        for (long uid : uids) {
+            if (uid == D.me.uid) Notices.send("notifyDeliverExternalMsg", D.me.uid, msg);
+        }
+        return OK;
+    }
 
     // Groups
     public static synchronized long getDefaultGroupId() { return D.me == null ? 0 : D.me.defaultGroup; }
@@ -305,8 +331,22 @@ public final class CoreEngine {
         return OK;
     }
     public static synchronized boolean isSpeaking() { return D.speaking; }
-    public static boolean isListening() { return false; }
-    public static int playAudioFile(String file, int timeMs, int loop) { return FAILED; }
+    public static synchronized boolean isListening() { return D.heard != null; }
+    /** Plays a PCM file from timeMs, over and over with loop 1; each call stops what plays, a null file only stops. */
+    public static synchronized int playAudioFile(String file, int timeMs, int loop) {
+        stopFile();
+        if (file == null) return OK;
+        byte[] pcm;
+        try {
+            pcm = Files.readAllBytes(Paths.get(file));
+        } catch (IOException e) {
+            return FAILED;
+        }
+        D.filePlaying = true;
+        if (hal()) CMAudioTrack.startPlay();
+        play(D.filePlays, pcm, Math.min(pcm.length, timeMs * (PLAY_BYTES_PER_SECOND / 1000)), loop == 1);
+        return OK;
+    }
     /** Each call stops what plays; action 103 only stops, any other plays the file until it ends. */
     public static synchronized int playAudioFile(int action, String file, long speechId) {
         stopPlaying();
@@ -322,9 +362,101 @@ public final class CoreEngine {
         });
         return OK;
     }
-    public static int recorderStart(String file) { return FAILED; }
-    public static int recorderStop() { return FAILED; }
-    public static int reportPositionToGroup(boolean realtime, long gid, double lon, double lat, double speed, int type, String address) { return FAILED; }
-    public static int realtimeReportToGroup(boolean open, long gid) { return FAILED; }
-    public static int realtimeReportToUsers(boolean open, long[] uids) { return FAILED; }
+    /** Records PCM into file until recorderStop; the status comes as notifyRecordStatus (size, status 1 start / 0 stop, sid, seconds, path). */
+    public static synchronized int recorderStart(String file) {
+        if (D.recordOut != null) return FAILED;
+        try {
+            D.recordOut = new FileOutputStream(file);
+        } catch (IOException e) {
+            return FAILED;
+        }
+        D.recording = file;
+        D.recordStart = System.currentTimeMillis();
+        if (hal()) CMAudioRecord.startRecord();
+        Notices.send("notifyRecordStatus", 0L, 1, 0L, 0L, file);
+        record(D.recordOut);
+        return OK;
+    }
+    public static synchronized int recorderStop() {
+        if (D.recordOut == null) return FAILED;
+        try {
+            D.recordOut.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        D.recordOut = null;
+        if (hal()) CMAudioRecord.stopRecord();
+        long seconds = (System.currentTimeMillis() - D.recordStart) / 1000;
+        Notices.send("notifyRecordStatus", new File(D.recording).length(), 0, 0L, seconds, D.recording);
+        return OK;
+    }
+    /** The position goes to a group of the user's. */
+    public static synchronized int reportPositionToGroup(boolean realtime, long gid, double lon, double lat, double speed, int type, String address) {
+        if (D.myRoom(gid) == null) return FAILED;
+        return deliver(gid, "", "group " + gid + " realtime=" + realtime + " lat=" + lat + " lon=" + lon + " speed=" + speed
+                + " type=" + type + " address=" + address);
+    }
+    public static synchronized int realtimeReportToGroup(boolean open, long gid) {
+        return D.myRoom(gid) == null ? FAILED : OK;
+    }
+    public static synchronized int realtimeReportToUsers(boolean open, long[] uids) {
+        if (D.me == null) return FAILED;
+        for (long uid : uids) {
+            if (!D.people.containsKey(uid)) return FAILED;
+        }
+        return OK;
+    }
+
+    /** What the server last received from this device (not native API). */
+    public static synchronized String lastReport() { return D.report; }
+
+    /** A report reaches the server while online; the server's result comes back as notifyDeliverResult. */
+    private static int deliver(long gid, String msgName, String report) {
+        if (D.me == null) return FAILED;
+        D.report = report;
+        Notices.send("notifyDeliverResult", 0, 0, gid, new long[0], new long[0], msgName);
+        return OK;
+    }
+
+    /** Audio goes through the app's HAL (CMAudioRecord, CMAudioTrack) when it gave one (Account.useHal). */
+    private static boolean hal() {
+        return "3".equals(D.config.get("record.audio_engine"));
+    }
+
+    /** Reads a 20 ms frame each 20 ms into the file being recorded; without a HAL the device's mic gives silence here. */
+    private static void record(OutputStream out) {
+        Notices.after(20, () -> {
+            synchronized (CoreEngine.class) {
+                if (D.recordOut != out) return;
+                byte[] frame = new byte[PLAY_BYTES_PER_SECOND / 50];
+                int n = hal() ? CMAudioRecord.read(frame) : frame.length;
+                try {
+                    out.write(frame, 0, Math.max(n, 0));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                record(out);
+            }
+        });
+    }
+
+    /** Plays 100 ms of pcm from byte at each 100 ms, telling the progress in ms; at the end it stops or, looping, starts over. */
+    private static void play(int play, byte[] pcm, int at, boolean loop) {
+        Notices.after(100, () -> {
+            synchronized (CoreEngine.class) {
+                if (D.filePlays != play) return;
+                int end = Math.min(pcm.length, at + PLAY_BYTES_PER_SECOND / 10);
+                if (hal()) CMAudioTrack.write(Arrays.copyOfRange(pcm, at, end));
+                Notices.send("notifyPlayProgress", (int) (end * 1000L / PLAY_BYTES_PER_SECOND), (int) (pcm.length * 1000L / PLAY_BYTES_PER_SECOND));
+                if (end < pcm.length || loop) play(play, pcm, end < pcm.length ? end : 0, loop);
+                else stopFile();
+            }
+        });
+    }
+
+    private static void stopFile() {
+        D.filePlays++;
+        if (D.filePlaying && hal()) CMAudioTrack.stopPlay();
+        D.filePlaying = false;
+    }
 }

@@ -54,6 +54,16 @@ final class Directory {
     /** The history id being played, null when nothing plays; plays counts the files started. */
     Long playing;
     int plays;
+    /** What the server last received from this device (deliver and position reports), as text. */
+    String report;
+    /** The user whose voice the engine plays, null when none. */
+    Person heard;
+    /** The file being recorded, its stream and start time; filePlays counts playAudioFile(file,...) calls. */
+    String recording;
+    java.io.OutputStream recordOut;
+    long recordStart;
+    int filePlays;
+    boolean filePlaying;
 
     static Directory load() {
         try {

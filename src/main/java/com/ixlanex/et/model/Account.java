@@ -511,7 +511,7 @@ public class Account extends AccountMethod {
             String dataExtend,
             long timestamp
     ) {
-        return PocAccountManager.instance().reportLocation(latitude, longitude, altitude, type.getNumber(), speed, bearing, dataExtend, timestamp);
+        return PocAccountManager.instance().reportLocation(latitude, longitude, altitude, type.getNumber(), bearing, speed, dataExtend, timestamp);
     }
 
     public boolean reportTerminalInfo(String terType, int terModel, int terSrc) {

@@ -1,5 +1,6 @@
 package com.ixlanex.et.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.ixlanex.et.core.manager.PocAccountManager;
 import com.ixlanex.et.core.manager.PocGroupManager;
 import com.ixlanex.et.core.manager.PocHistoryManager;
@@ -24,10 +25,13 @@ public class HistoryAudio extends HistoryAudioMethod implements Serializable {
      *  "speech_index": "6922594714421827566" //语音索引
      */
 
+    @SerializedName("speech_id")
     private long sid;
     private long gid;
     private long uid;
+    @SerializedName("t_start")
     private long startTime;
+    @SerializedName("t_end")
     private long stopTime;
     private long duration = 0;
     /**

@@ -67,7 +67,7 @@ public class PocExternalMsgManager extends Observable {
         // Decoded with the platform default charset.
         String content = new String(data);
         final ExternalMsgEvent msgEvent = new ExternalMsgEvent(path, uid, content);
-        msgEvent.send();
+        post(msgEvent);
     }
 
     public void onNotifyMsg(final long fromUid, String msg){
@@ -80,11 +80,22 @@ public class PocExternalMsgManager extends Observable {
                 int type = jsonObject.getInt("type");        // 第三方消息类型
                 String content = jsonObject.getString("data");      // JSON消息数据
                 final ExternalMsgEvent msgEvent = new ExternalMsgEvent(String.valueOf(type), fromUid, content);
-                msgEvent.send();
+                post(msgEvent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The handler added under the message's type gets its content; the event is posted either way.
+     */
+    private void post(ExternalMsgEvent msgEvent) {
+        PushMessageHandler handler = handlerHashMap.get(msgEvent.getType());
+        if (handler != null) {
+            handler.onPushMessage(msgEvent.getData());
+        }
+        msgEvent.send();
     }
 
     public boolean removeHandler(String id) {
