@@ -60,6 +60,8 @@ public final class PlatformServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Issued tokens and the uid each belongs to. */
     public final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    /** The stand-in running in this JVM (the engine stand-in asks it about login tokens). */
+    private static volatile PlatformServer running;
 
     private final HttpsServer server;
     private final JsonObject data;
@@ -112,6 +114,14 @@ public final class PlatformServer {
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(read("platform.pem"))));
         server.createContext("/", this::handle);
         server.start();
+        running = this;
+    }
+
+    /** The uid of the user with this account or phone if the running stand-in issued token to them, else null. */
+    public static Long tokenOwner(String token, String account) {
+        PlatformServer s = running;
+        JsonObject u = s == null || token == null ? null : s.user(account);
+        return u != null && Long.valueOf(l(u, "uid")).equals(s.sessions.get(token)) ? l(u, "uid") : null;
     }
 
     public String host() {

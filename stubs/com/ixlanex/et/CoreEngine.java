@@ -8,10 +8,13 @@ package com.ixlanex.et;
 import com.ixlanex.et.model.Group;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.User;
+import com.ixlanex.et.web.LoginType;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.PlatformServer;
 
 public final class CoreEngine {
     private static final int FAILED = ETStatusCode.ERROR;
@@ -28,6 +31,7 @@ public final class CoreEngine {
     /** Device state the host can read (not native API). */
     public static synchronized boolean playerMuted() { return D.playerMuted; }
     public static synchronized boolean recorderMuted() { return D.recorderMuted; }
+    public static synchronized int pings() { return D.pings; }
 
     /** Tells the SDK the current group and, if there is one, its members. */
     private static void current() {
@@ -45,6 +49,13 @@ public final class CoreEngine {
         }
     }
 
+    /** A profile change made: its result, then the user changed, as the server confirms it. */
+    private static int changed(String callback) {
+        Notices.send(callback, true);
+        Notices.send("notifyUserChanged", (Object) new User[]{D.user(D.me)});
+        return OK;
+    }
+
     private static void stopPlaying() {
         if (D.playing != null) {
             Notices.send("notifyAudioFileStatus", D.playing, 0L);
@@ -53,17 +64,22 @@ public final class CoreEngine {
     }
 
     // Account, configuration and the rest
-    /** The answer comes as callbacks: online, the group list and the current group; or an error and offline. */
+    /**
+     * The answer comes as callbacks: online, the group list and the current group; or an error and offline.
+     * A token login (not PWD) holds if the platform (its stand-in in this JVM) issued pwd for user.
+     */
     public static synchronized int login(String user, String pwd, int deviceType, int loginType) {
         if (D.me != null) {
             D.me.online = 1;
             D.me.group = 0;
             D.me = null;
         }
-        Directory.Person p = D.person(user);
-        if (p == null || !p.password.equals(pwd)) {
+        boolean token = loginType != LoginType.PWD.value();
+        Long owner = token ? PlatformServer.tokenOwner(pwd, user) : null;
+        Directory.Person p = token ? (owner == null ? null : D.people.get(owner)) : D.person(user);
+        if (p == null || !token && !p.password.equals(pwd)) {
             D.status = 1;
-            Notices.send("notifyError", null, p == null ? -3 : -1, 0);
+            Notices.send("notifyError", null, token ? -2 : p == null ? -3 : -1, 0);
             Notices.send("notifyOnlineStatus", 1L);
             return OK;
         }
@@ -88,7 +104,7 @@ public final class CoreEngine {
     }
     public static synchronized int getOnlineStatus() { return D.status; }
     public static synchronized User getCurrentUser() { return D.me == null ? null : D.user(D.me); }
-    public static void sendPing(int arg) { }
+    public static synchronized void sendPing(int arg) { D.pings++; }
     public static synchronized String readConfig(String section, String key) {
         String value = D.config.get(section + "." + key);
         return value == null ? "" : value;
@@ -97,29 +113,68 @@ public final class CoreEngine {
         D.config.put(section + "." + key, value);
         return OK;
     }
-    public static int changeEmail(String email) { return FAILED; }
-    public static int changeName(String name) { return FAILED; }
-    public static int changePhone(String phone) { return FAILED; }
-    public static int changePassword(String oldPwd, String newPwd) { return FAILED; }
-    public static int updatePassword(String token) { return FAILED; }
-    public static int setSex(int sex) { return FAILED; }
-    public static boolean isAudioEnabled() { return false; }
-    public static boolean ttsIsEnabled() { return false; }
-    public static boolean isMuted() { return false; }
-    public static boolean ttsEnable(boolean enable) { return false; }
-    public static boolean mute(boolean mute) { return false; }
+    public static synchronized int changeEmail(String email) {
+        if (D.me == null) return FAILED;
+        D.me.email = email;
+        return changed("notifyChangeEmail");
+    }
+    public static synchronized int changeName(String name) {
+        if (D.me == null) return FAILED;
+        D.me.name = name;
+        return changed("notifyChangeName");
+    }
+    public static synchronized int changePhone(String phone) {
+        if (D.me == null) return FAILED;
+        D.me.phone = phone;
+        return changed("notifyChangePhone");
+    }
+    /** The server refuses the change (result false) unless oldPwd is the password. */
+    public static synchronized int changePassword(String oldPwd, String newPwd) {
+        if (D.me == null) return FAILED;
+        boolean done = D.me.password.equals(oldPwd);
+        if (done) D.me.password = newPwd;
+        Notices.send("notifyChangePassword", done);
+        return OK;
+    }
+    /** The platform's new token, which the engine keeps as its login credential. */
+    public static synchronized int updatePassword(String token) {
+        D.token = token;
+        return OK;
+    }
+    public static synchronized int setSex(int sex) {
+        if (D.me == null) return FAILED;
+        D.me.sex = sex;
+        return changed("notifyChangeSex");
+    }
+    /** Every account of the directory may talk once logged in. */
+    public static synchronized boolean isAudioEnabled() { return D.me != null; }
+    public static synchronized boolean ttsIsEnabled() { return D.tts; }
+    public static synchronized boolean isMuted() { return D.muted; }
+    public static synchronized boolean ttsEnable(boolean enable) { D.tts = enable; return true; }
+    public static synchronized boolean mute(boolean mute) { D.muted = mute; return true; }
     public static synchronized boolean setPlayerMuted(boolean muted) { D.playerMuted = muted; return true; }
     public static synchronized boolean setRecorderMuted(boolean muted) { D.recorderMuted = muted; return true; }
-    public static void runExcept() { }
-    public static void setLogLevel(int level, boolean console) { }
-    public static int setLogFile(boolean enable, String mode, String path, int arg) { return FAILED; }
-    public static boolean isLogOpened() { return false; }
-    public static String version() { return ""; }
+    /** The native engine's self-test fault: here only a line in its log. */
+    public static void runExcept() { Notices.log("runExcept"); }
+    public static void setLogLevel(int level, boolean console) { Notices.log("log level " + level); }
+    /** Opens (or, disabled, closes) the engine's log file CoreEngine.log in path; mode "a..." appends. */
+    public static int setLogFile(boolean enable, String mode, String path, int arg) {
+        return Notices.logTo(enable ? new File(path, "CoreEngine.log") : null, mode.startsWith("a")) ? OK : FAILED;
+    }
+    public static boolean isLogOpened() { return Notices.logOpened(); }
+    public static String version() { return "1.0-standin"; }
     public static int deliverMsg(String path, byte[] data) { return FAILED; }
     public static int deliverTerminalInfo(String path, int powerLevel, int signalLevel, String error) { return FAILED; }
     public static int deliverLocationInfo(String path, double lat, double lon, double accuracy, int signal,
                                           double direction, double speed, String address, long time, boolean arg) { return FAILED; }
-    public static int updateUserConfigure(long uid, int type, int value) { return FAILED; }
+    /** Stores the item and tells the SDK the user changed. */
+    public static synchronized int updateUserConfigure(long uid, int type, int value) {
+        Directory.Person p = D.people.get(uid);
+        if (D.me == null || p == null) return FAILED;
+        p.configure.put(type, value);
+        Notices.send("notifyUserChanged", (Object) new User[]{D.user(p)});
+        return OK;
+    }
     public static int setUserLowpower(long uid, boolean lowpower) { return FAILED; }
 
     // Users, contacts, dispatch and external messages

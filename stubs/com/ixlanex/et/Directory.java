@@ -32,6 +32,10 @@ final class Directory {
         String account, password, name;
         int online = 1;
         long group, defaultGroup;
+        String email, phone;
+        int sex;
+        /** User configure items set through updateUserConfigure, by type (USER_CONFIGURE_TYPE value). */
+        final Map<Integer, Integer> configure = new HashMap<>();
     }
 
     /** A group; members maps each member uid to its session response (0 none, 1 accepted, 2 refused, 3 left). */
@@ -54,6 +58,10 @@ final class Directory {
     /** The history id being played, null when nothing plays; plays counts the files started. */
     Long playing;
     int plays;
+    /** Engine settings (sound muted, TTS prompts), the sendPing calls, the token updatePassword gave. */
+    boolean muted, tts = true;
+    int pings;
+    String token;
 
     static Directory load() {
         try {
@@ -138,7 +146,7 @@ final class Directory {
     User user(Person p) {
         UserConfigure conf = fill(new UserConfigure(), "uid", p.uid, "default_group", p.defaultGroup);
         return fill(new User(), "uid", p.uid, "account", p.account, "name", p.name, "online", p.online,
-                "userconfigure", conf);
+                "userconfigure", conf, "email", p.email, "phone", p.phone, "sex", p.sex);
     }
 
     Group group(Room r) {

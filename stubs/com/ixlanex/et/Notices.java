@@ -6,9 +6,14 @@ package com.ixlanex.et;
 import com.ixlanex.et.model.Group;
 import com.ixlanex.et.model.User;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +24,30 @@ final class Notices {
         t.setDaemon(true);
         return t;
     });
+
+    /** The engine's log file (setLogFile), null while closed: one line per callback sent. */
+    private static volatile PrintWriter log;
+
+    /** Closes the log file, then opens FILE (null: none), appending or not; false if it cannot be opened. */
+    static synchronized boolean logTo(File file, boolean append) {
+        if (log != null) log.close();
+        log = null;
+        try {
+            if (file != null) log = new PrintWriter(new FileWriter(file, append), true);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static boolean logOpened() {
+        return log != null;
+    }
+
+    static void log(String line) {
+        PrintWriter w = log;
+        if (w != null) w.println(System.currentTimeMillis() + " " + line);
+    }
 
     static Method callback(String name) {
         try {
@@ -37,6 +66,7 @@ final class Notices {
     /** Sends one callback from the engine thread, after those sent before it. */
     static void send(String name, Object... args) {
         Method m = callback(name);
+        log(name + " " + Arrays.deepToString(args));
         after(0, () -> {
             try {
                 m.invoke(null, args);

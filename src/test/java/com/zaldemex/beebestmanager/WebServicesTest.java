@@ -47,6 +47,7 @@ import standin.PlatformServer;
 public class WebServicesTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private PlatformServer web;
+    private Host host;
 
     @Subscribe public void on(MessageEvent event) { events.add(event); }
     @Subscribe public void on(ResultEvent event) { events.add(event); }
@@ -54,7 +55,7 @@ public class WebServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        new Host().start(null).sdk();
+        host = new Host().start(null).sdk();
         WebStandIn.start(null);
         web = WebStandIn.server;
         web.requests.clear();
@@ -63,14 +64,16 @@ public class WebServicesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        host.offline();
     }
 
     @Test
     public void tobLoginHandsTheTokenToTheEngineLoginAndLogoutForgetsTheAccount() throws Exception {
         Account.account().login("alice", "alice123", 20000);
-        await(() -> "alice".equals(Account.account().getAccount()));
+        await(() -> Account.account().isOnline());
+        assertEquals("alice", Account.account().getAccount());
         assertTrue(received("POST /user/login/appphone phone=alice&pwd=alice123&platformId=20000"));
         assertEquals(Long.valueOf(1001), web.sessions.get(token()));
         Account.account().logout();
