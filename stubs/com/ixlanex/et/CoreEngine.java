@@ -5,13 +5,18 @@
 // (Notices); the others answer "failed". It dials nothing.
 package com.ixlanex.et;
 
+import com.ixlanex.et.model.ContactInvitation;
+import com.ixlanex.et.model.FailUser;
 import com.ixlanex.et.model.Group;
+import com.ixlanex.et.model.GroupInvitation;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.User;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public final class CoreEngine {
     private static final int FAILED = ETStatusCode.ERROR;
@@ -43,6 +48,37 @@ public final class CoreEngine {
             D.me.group = 0;
             Notices.send("notifyCurrentGroupChanged", 0L, "");
         }
+    }
+
+    private static void listening() {
+        long[] gids = new long[D.me.listening.size()];
+        int i = 0;
+        for (long gid : D.me.listening) gids[i++] = gid;
+        Notices.send("notifyListenGrouplist", gids, gids.length);
+    }
+
+    /** Sets one member's setting in the group; the member list comes again. */
+    private static int member(Directory.Room r, long uid, Map<Long, Integer> settings, int value) {
+        if (!r.members.containsKey(uid)) return FAILED;
+        settings.put(uid, value);
+        Notices.send("notifyMemberlist", r.gid);
+        return OK;
+    }
+
+    /** Group info changed: the group goes to the SDK again. */
+    private static int changed(Directory.Room r) {
+        Notices.send("notifyGroup", D.group(r));
+        return OK;
+    }
+
+    /** The group is gone for the logged-in user: the result (notifyDestroyGroups or notifyQuitGroups), then the push. */
+    private static int gone(Directory.Room r, String result, int type) {
+        if (D.me.group == r.gid) leaveCurrent();
+        D.me.listening.remove(r.gid);
+        Notices.send(result, 0, 1, new long[]{r.gid}, 0, new long[0]);
+        Notices.send("notifyPushQuitGroup", 1, new long[]{r.gid}, 1, new int[]{(int) D.me.uid}, 1, (int) D.me.uid, type);
+        Notices.send("notifyGroupsChanged", 0, null, new long[]{r.gid});
+        return OK;
     }
 
     private static void stopPlaying() {
@@ -120,7 +156,12 @@ public final class CoreEngine {
     public static int deliverLocationInfo(String path, double lat, double lon, double accuracy, int signal,
                                           double direction, double speed, String address, long time, boolean arg) { return FAILED; }
     public static int updateUserConfigure(long uid, int type, int value) { return FAILED; }
-    public static int setUserLowpower(long uid, boolean lowpower) { return FAILED; }
+    public static synchronized int setUserLowpower(long uid, boolean lowpower) {
+        Directory.Person p = D.me == null ? null : D.people.get(uid);
+        if (p == null) return FAILED;
+        p.lowPower = lowpower;
+        return OK;
+    }
 
     // Users, contacts, dispatch and external messages
     public static synchronized User[] getUsers(long... uids) {
@@ -133,20 +174,130 @@ public final class CoreEngine {
         return users.toArray(new User[0]);
     }
     public static User getPlayingSoundUser() { return null; }
-    public static void queryUsers() { }
-    public static int queryContacts() { return FAILED; }
-    public static int queryUserNotes() { return FAILED; }
-    public static int queryContactInvition(long index) { return FAILED; }
-    public static int makeContacts(String[] accounts, String notice) { return FAILED; }
-    public static int removeContacts(String[] accounts) { return FAILED; }
-    public static int deleteContactInvition(long[] ids) { return FAILED; }
-    public static int responseContact(long inviteId, boolean accept) { return FAILED; }
-    public static int readContact(long id) { return FAILED; }
-    public static int searchAccount(String account) { return FAILED; }
-    public static int setUserNotes(long[] uids, String[] names) { return FAILED; }
-    public static int disableUser(long uid, int reason, int duration, String text) { return FAILED; }
-    public static int enableUser(long uid) { return FAILED; }
-    public static int setUsersChatEnabled(long[] uids, boolean enabled) { return FAILED; }
+    /** Every user of the directory comes as changed users. */
+    public static synchronized void queryUsers() {
+        if (D.me != null) Notices.send("notifyUserChanged", (Object) D.users(D.people.keySet()));
+    }
+    public static synchronized int queryContacts() {
+        if (D.me == null) return FAILED;
+        Notices.send("notifyContactChanged", D.users(D.me.contacts), null);
+        return OK;
+    }
+    public static synchronized int queryUserNotes() {
+        if (D.me == null) return FAILED;
+        Notices.send("notifyUserNotesChanged", (Object) D.notes(D.me));
+        return OK;
+    }
+    /** The contact invitations sent or received from id index on. */
+    public static synchronized int queryContactInvition(long index) {
+        if (D.me == null) return FAILED;
+        List<ContactInvitation> list = new ArrayList<>();
+        for (Directory.Invite i : D.contactInvites.values()) {
+            if (i.id >= index && D.myInvite(D.contactInvites, i.id) != null) list.add(D.contactInvitation(i));
+        }
+        Notices.send("notifyContactInvitationChanged", list.toArray(new ContactInvitation[0]), null);
+        return OK;
+    }
+    /** Invites each account to be a contact: the invitations sent come back; an unknown account refuses the call. */
+    public static synchronized int makeContacts(String[] accounts, String notice) {
+        List<Directory.Person> to = D.me == null ? null : D.persons(accounts);
+        if (to == null) return FAILED;
+        List<ContactInvitation> sent = new ArrayList<>();
+        for (Directory.Person p : to) {
+            sent.add(D.contactInvitation(D.contactInvite(p.uid, notice)));
+        }
+        Notices.send("notifyContactInvitationChanged", sent.toArray(new ContactInvitation[0]), null);
+        return OK;
+    }
+    public static synchronized int removeContacts(String[] accounts) {
+        List<Directory.Person> list = D.me == null ? null : D.persons(accounts);
+        if (list == null) return FAILED;
+        long[] uids = new long[list.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = list.get(i).uid;
+            D.me.contacts.remove(uids[i]);
+            list.get(i).contacts.remove(D.me.uid);
+        }
+        Notices.send("notifyContactChanged", null, uids);
+        return OK;
+    }
+    public static synchronized int deleteContactInvition(long[] ids) {
+        if (D.me == null) return FAILED;
+        for (long id : ids) {
+            if (D.myInvite(D.contactInvites, id) != null) D.contactInvites.remove(id);
+        }
+        Notices.send("notifyContactInvitationChanged", null, ids);
+        return OK;
+    }
+    /** The invitee answers; accepted, the two become contacts. */
+    public static synchronized int responseContact(long inviteId, boolean accept) {
+        Directory.Invite i = D.myInvite(D.contactInvites, inviteId);
+        if (i == null || i.to != D.me.uid) return FAILED;
+        i.response = accept ? 1 : 2;
+        Notices.send("notifyContactInvitationChanged", new ContactInvitation[]{D.contactInvitation(i)}, null);
+        if (accept) {
+            D.me.contacts.add(i.from);
+            D.people.get(i.from).contacts.add(D.me.uid);
+            Notices.send("notifyContactChanged", D.users(Collections.singleton(i.from)), null);
+        }
+        return OK;
+    }
+    public static synchronized int readContact(long id) {
+        Directory.Invite i = D.myInvite(D.contactInvites, id);
+        if (i == null) return FAILED;
+        i.unread = 0;
+        Notices.send("notifyContactInvitationChanged", new ContactInvitation[]{D.contactInvitation(i)}, null);
+        return OK;
+    }
+    /** The user found, or null. */
+    public static synchronized int searchAccount(String account) {
+        if (D.me == null) return FAILED;
+        Directory.Person p = D.person(account);
+        Notices.send("notifySearchAccountResult", (Object) (p == null ? null : D.user(p)));
+        return OK;
+    }
+    public static synchronized int setUserNotes(long[] uids, String[] names) {
+        if (D.me == null) return FAILED;
+        for (long uid : uids) {
+            if (!D.people.containsKey(uid)) return FAILED;
+        }
+        for (int i = 0; i < uids.length; i++) {
+            D.me.notes.put(uids[i], names[i]);
+        }
+        Notices.send("notifySetUserNotes", OK, uids);
+        return OK;
+    }
+    /** Blocks the user: acknowledged, then the user changed. */
+    public static synchronized int disableUser(long uid, int reason, int duration, String text) {
+        Directory.Person p = D.me == null ? null : D.people.get(uid);
+        if (p == null) return FAILED;
+        p.blocked = 1;
+        Notices.send("notifyDisableUser", uid);
+        Notices.send("notifyUserChanged", (Object) new User[]{D.user(p)});
+        return OK;
+    }
+    public static synchronized int enableUser(long uid) {
+        Directory.Person p = D.me == null ? null : D.people.get(uid);
+        if (p == null) return FAILED;
+        p.blocked = 0;
+        Notices.send("notifyEnableUser", uid);
+        Notices.send("notifyUserChanged", (Object) new User[]{D.user(p)});
+        return OK;
+    }
+    public static synchronized int setUsersChatEnabled(long[] uids, boolean enabled) {
+        if (D.me == null) return FAILED;
+        List<Long> list = new ArrayList<>();
+        for (long uid : uids) {
+            if (!D.people.containsKey(uid)) return FAILED;
+            list.add(uid);
+        }
+        for (long uid : uids) {
+            D.people.get(uid).chatEnabled = enabled ? 1 : 0;
+        }
+        Notices.send("notifyUpdateUserChatEnabled", uids, enabled ? 1 : 0);
+        Notices.send("notifyUserChanged", (Object) D.users(list));
+        return OK;
+    }
     public static int externalMsgToUsers(long[] uids, String msg) { return FAILED; }
 
     // Groups
@@ -163,14 +314,41 @@ public final class CoreEngine {
     }
     public static synchronized Group[] getGroupList(boolean query) { return D.groups(false); }
     public static synchronized Group[] getGroupListBySession(boolean query) { return D.groups(true); }
-    public static Group[] getListenGroupList(boolean query) { return new Group[0]; }
+    public static synchronized Group[] getListenGroupList(boolean query) {
+        List<Group> list = new ArrayList<>();
+        for (long gid : D.me == null ? Collections.<Long>emptySet() : D.me.listening) {
+            list.add(D.group(D.rooms.get(gid)));
+        }
+        return list.toArray(new Group[0]);
+    }
+    /** With query, the list also comes as a callback. */
     public static synchronized Member[] getMemberList(long gid, int start, int count, boolean query) {
         Directory.Room r = D.myRoom(gid);
+        if (r != null && query) Notices.send("notifyMemberlist", gid);
         return r == null ? new Member[0] : D.members(r);
     }
-    public static int queryGroups() { return FAILED; }
-    public static int queryGroupInvition(long gid) { return FAILED; }
-    public static int readGroup(long id) { return FAILED; }
+    public static synchronized int queryGroups() {
+        if (D.me == null) return FAILED;
+        Notices.send("notifyGrouplist");
+        return OK;
+    }
+    /** The group invitations sent or received (of group gid, or all with 0). */
+    public static synchronized int queryGroupInvition(long gid) {
+        if (D.me == null) return FAILED;
+        List<GroupInvitation> list = new ArrayList<>();
+        for (Directory.Invite i : D.groupInvites.values()) {
+            if ((gid == 0 || i.gid == gid) && D.myInvite(D.groupInvites, i.id) != null) list.add(D.groupInvitation(i));
+        }
+        Notices.send("notifyGroupInvitationChanged", list.toArray(new GroupInvitation[0]), null);
+        return OK;
+    }
+    public static synchronized int readGroup(long id) {
+        Directory.Invite i = D.myInvite(D.groupInvites, id);
+        if (i == null) return FAILED;
+        i.unread = 0;
+        Notices.send("notifyGroupInvitationChanged", new GroupInvitation[]{D.groupInvitation(i)}, null);
+        return OK;
+    }
     /**
      * The new group comes as callbacks: created, groups changed and, with startSession, the
      * session started, the creator in it and the answers of the invited members who are online.
@@ -196,6 +374,8 @@ public final class CoreEngine {
             return OK;
         }
         r.gid = D.nextGid++;
+        r.created = (int) (System.currentTimeMillis() / 1000);
+        r.desc = desc;
         r.name = name == null || name.isEmpty() ? names : name;
         r.type = type;
         r.creator = D.me.uid;
@@ -215,9 +395,34 @@ public final class CoreEngine {
         }
         return OK;
     }
-    public static int destroyGroup(long gid) { return FAILED; }
-    public static int quitGroup(long gid) { return FAILED; }
+    /** Only its creator destroys a group. */
+    public static synchronized int destroyGroup(long gid) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null || r.creator != D.me.uid) return FAILED;
+        D.rooms.remove(gid);
+        return gone(r, "notifyDestroyGroups", 1);
+    }
+    public static synchronized int quitGroup(long gid) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.members.remove(D.me.uid);
+        return gone(r, "notifyQuitGroups", 0);
+    }
+    /**
+     * By token, the join is acknowledged (notifyRequestResult: success, or the token unknown) and
+     * the user becomes a member before joining.
+     */
     public static synchronized int joinGroup(long gid, int arg, String token, int type, String extra) {
+        if (token != null && !token.isEmpty() && D.me != null) {
+            Directory.Room r = D.room(token);
+            int result = r == null ? ETStatusCode.RequestResultCode.UNEXIST.ordinal() : 0;
+            Notices.send("notifyRequestResult", ETStatusCode.Request.ET_RR_JoinGroupAck.ordinal(), -result);
+            if (r == null) return OK;
+            if (r.members.putIfAbsent(D.me.uid, 0) == null) {
+                Notices.send("notifyGroupsChanged", 1, new Group[]{D.group(r)}, null);
+            }
+            gid = r.gid;
+        }
         if (D.myRoom(gid) == null) return FAILED;
         D.me.group = gid;
         current();
@@ -230,27 +435,157 @@ public final class CoreEngine {
         Notices.send("notifyMemberlist", gid);
         return OK;
     }
-    public static int responseGroup(long inviteId, boolean accept, boolean asMember) { return FAILED; }
-    public static int deleteGroupInvition(long[] ids) { return FAILED; }
-    public static int invite(long gid, String[] accounts, String tip) { return FAILED; }
-    public static int removeMembers(long gid, String[] accounts) { return FAILED; }
-    public static int transferGroup(long gid, long uid) { return FAILED; }
-    public static int changeGroupName(long gid, String name) { return FAILED; }
-    public static int changeGroupDesc(long gid, String desc) { return FAILED; }
-    public static int changeGroupAvatar(long gid, String avatar) { return FAILED; }
-    public static int setSelfNameInGroup(long gid, String name) { return FAILED; }
-    public static int SetConfirmJoinGroup(long gid, boolean confirm) { return FAILED; }
-    public static int SetLockingGroup(long gid, boolean lock) { return FAILED; }
-    public static int setLockedGroup(long gid) { return FAILED; }
-    public static long getLockedGroup() { return 0; }
+    /** The invitee answers; accepted, the user becomes a member of the group. */
+    public static synchronized int responseGroup(long inviteId, boolean accept, boolean asMember) {
+        Directory.Invite i = D.myInvite(D.groupInvites, inviteId);
+        if (i == null || i.to != D.me.uid || !D.rooms.containsKey(i.gid)) return FAILED;
+        i.response = accept ? 1 : 2;
+        Notices.send("notifyGroupInvitationChanged", new GroupInvitation[]{D.groupInvitation(i)}, null);
+        Directory.Room r = D.rooms.get(i.gid);
+        if (accept && r.members.putIfAbsent(D.me.uid, 0) == null) {
+            Notices.send("notifyGroupsChanged", 1, new Group[]{D.group(r)}, null);
+        }
+        return OK;
+    }
+    public static synchronized int deleteGroupInvition(long[] ids) {
+        if (D.me == null) return FAILED;
+        for (long id : ids) {
+            if (D.myInvite(D.groupInvites, id) != null) D.groupInvites.remove(id);
+        }
+        Notices.send("notifyGroupInvitationChanged", null, ids);
+        return OK;
+    }
+    /** The known accounts become members; the acknowledgement lists the unknown ones (UNEXIST). */
+    public static synchronized int invite(long gid, String[] accounts, String tip) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        List<FailUser> failed = new ArrayList<>();
+        List<Long> joined = new ArrayList<>();
+        for (String account : accounts) {
+            Directory.Person p = D.person(account);
+            if (p == null) {
+                failed.add(Directory.fill(new FailUser(), "account", account, "eid", -ETStatusCode.RequestResultCode.UNEXIST.ordinal()));
+            } else if (r.members.putIfAbsent(p.uid, 0) == null) {
+                joined.add(p.uid);
+            }
+        }
+        Notices.send("notifyInviteGroupAck", OK, failed.toArray(new FailUser[0]));
+        if (!joined.isEmpty()) {
+            Notices.send("notifyMembersChanged", gid, D.members(r, joined), null, null, null, r.members.size(), D.group(r).getMember_ingroup());
+        }
+        return OK;
+    }
+    public static synchronized int removeMembers(long gid, String[] accounts) {
+        Directory.Room r = D.myRoom(gid);
+        List<Directory.Person> list = r == null ? null : D.persons(accounts);
+        if (list == null) return FAILED;
+        long[] uids = new long[list.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = list.get(i).uid;
+            r.members.remove(uids[i]);
+            if (list.get(i).group == gid) list.get(i).group = 0;
+        }
+        Notices.send("notifyMembersChanged", gid, null, uids, null, null, r.members.size(), D.group(r).getMember_ingroup());
+        return OK;
+    }
+    /** Only the creator hands the group on, to a member. */
+    public static synchronized int transferGroup(long gid, long uid) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null || r.creator != D.me.uid || !r.members.containsKey(uid)) return FAILED;
+        r.creator = uid;
+        Notices.send("notifyTransferGroup", OK, gid);
+        return changed(r);
+    }
+    public static synchronized int changeGroupName(long gid, String name) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.name = name;
+        return changed(r);
+    }
+    public static synchronized int changeGroupDesc(long gid, String desc) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.desc = desc;
+        return changed(r);
+    }
+    public static synchronized int changeGroupAvatar(long gid, String avatar) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.avatar = avatar;
+        return changed(r);
+    }
+    public static synchronized int setSelfNameInGroup(long gid, String name) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.nicks.put(D.me.uid, name);
+        Notices.send("notifyMemberlist", gid);
+        return OK;
+    }
+    public static synchronized int SetConfirmJoinGroup(long gid, boolean confirm) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.needConfirm = confirm ? 1 : 0;
+        Notices.send("notifySetConfirmJoinGroupAck", gid, r.needConfirm);
+        return changed(r);
+    }
+    public static synchronized int SetLockingGroup(long gid, boolean lock) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.locking = lock ? 1 : 0;
+        Notices.send("notifySetLockingGroupAck", gid, r.locking);
+        return changed(r);
+    }
+    /** The group the device stays locked to (0: none). */
+    public static synchronized int setLockedGroup(long gid) {
+        if (D.me == null || gid != 0 && D.myRoom(gid) == null) return FAILED;
+        D.me.locked = gid;
+        return OK;
+    }
+    public static synchronized long getLockedGroup() { return D.me == null ? 0 : D.me.locked; }
     public static int updateToken(long gid) { return FAILED; }
-    public static boolean listenGroup(long gid, boolean listen) { return false; }
-    public static int listenGroupEx(long[] gids) { return FAILED; }
-    public static boolean isListeningGroup(long gid) { return false; }
-    public static int setMemberMaxSpeechTime(long gid, long uid, int sec) { return FAILED; }
-    public static int setGroupMaxSpeechTime(long gid, int sec) { return FAILED; }
-    public static int setMemberPriority(long gid, long uid, int priority) { return FAILED; }
-    public static int setGroupPriority(long gid, int priority) { return FAILED; }
+    public static synchronized boolean listenGroup(long gid, boolean listen) {
+        if (D.myRoom(gid) == null) return false;
+        if (listen) D.me.listening.add(gid); else D.me.listening.remove(gid);
+        listening();
+        return true;
+    }
+    public static synchronized int listenGroupEx(long[] gids) {
+        if (D.me == null) return FAILED;
+        for (long gid : gids) {
+            if (D.myRoom(gid) == null) return FAILED;
+        }
+        D.me.listening.clear();
+        for (long gid : gids) {
+            D.me.listening.add(gid);
+        }
+        listening();
+        return OK;
+    }
+    public static synchronized boolean isListeningGroup(long gid) { return D.me != null && D.me.listening.contains(gid); }
+    public static synchronized int setMemberMaxSpeechTime(long gid, long uid, int sec) {
+        Directory.Room r = D.myRoom(gid);
+        return r == null ? FAILED : member(r, uid, r.limits, sec);
+    }
+    public static synchronized int setGroupMaxSpeechTime(long gid, int sec) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.maxSpeech = sec;
+        Notices.send("notifySetGroupMaxSpeechTimeAck", gid, OK);
+        return changed(r);
+    }
+    public static synchronized int setMemberPriority(long gid, long uid, int priority) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null || !r.members.containsKey(uid)) return FAILED;
+        Notices.send("SetMemberPriorityAck", gid, uid, priority);
+        return member(r, uid, r.priorities, priority);
+    }
+    public static synchronized int setGroupPriority(long gid, int priority) {
+        Directory.Room r = D.myRoom(gid);
+        if (r == null) return FAILED;
+        r.priority = priority;
+        Notices.send("SetGroupPriorityAck", gid, OK);
+        return changed(r);
+    }
 
     // Sessions
     public static int startSession(long gid) { return FAILED; }

@@ -48,8 +48,8 @@ public final class PocDispatchManager extends CommonManager {
     }
 
     public boolean disableUserAudio(User user) {
-        int result = CoreEngine.enableUser(user.getUid());
-        logDebug( "enableUser>>>",
+        int result = CoreEngine.setUsersChatEnabled(new long[]{user.getUid()}, false);
+        logDebug( "disableUserAudio>>>",
                 "result = ", result
               );
         return result >= ETStatusCode.SUCCESS;

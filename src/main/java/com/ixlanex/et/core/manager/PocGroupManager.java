@@ -396,7 +396,7 @@ public class PocGroupManager {
             return false;
         }
         CoreEngine.getMemberList(group.getGid(), 0, -1, true);
-        return false;
+        return true;
     }
 
     public boolean queryGroupInvite(long gid) {

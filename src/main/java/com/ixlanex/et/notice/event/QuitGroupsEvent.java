@@ -14,7 +14,7 @@ public class QuitGroupsEvent extends BaseEvent {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("{");
-        sb.append("DestroyGroups:").append(result);
+        sb.append("QuitGroups:").append(result);
         sb.append("quitCount:").append(quit_count);
         sb.append("errorCount:").append(error_count);
         sb.append("}");
