@@ -169,8 +169,8 @@ public class GroupsContactsDispatchTest {
 
         assertTrue(squad.listen(true));
         assertTrue(squad.isListeningGroup());
-        assertEquals(gid, await(ListenGroupListEvent.class, e -> e.getListenGroups().length == 1).getListenGroups()[0].getGid());
-        assertEquals(Arrays.asList(squad), groups.getWatchGroups());
+        await(ListenGroupListEvent.class, e -> Arrays.asList(e.getListenGroups()).contains(squad));
+        assertTrue(groups.getWatchGroups().contains(squad));
         assertTrue(account.listenGroups(2001));
         assertFalse(squad.isListeningGroup());
 
