@@ -83,7 +83,7 @@ public class WebServicesTest {
     @Test
     public void tokenRefreshRenewsAKnownSession() throws Exception {
         Account.account().login("alice", "alice123", 20000);
-        await(() -> web.sessions.containsKey(token()));
+        await(() -> Account.account().isOnline());
         CoreStore.instance().remove("token_time").commit();
         Account.account().refresh();
         await(() -> store().getLong("token_time", 0) != 0);
@@ -94,6 +94,7 @@ public class WebServicesTest {
     public void tocPasswordLoginLogsInWithTheTokenAndRefreshReplacesIt() throws Exception {
         TOCServiceAPI.get().login("13800000001", "alice123");
         await(() -> events.stream().anyMatch(e -> e instanceof MessageEvent && "正在登录对讲".equals(((MessageEvent) e).getMsg())));
+        await(() -> Account.account().isOnline());
         assertTrue(received("POST /cm-login/entry {\"code\":\"userLogin.phoneandpwdlogin\""));
         String first = token();
         assertEquals(Long.valueOf(1001), web.sessions.get(first));
