@@ -118,8 +118,8 @@ public final class CoreEngine {
      */
     public static synchronized int login(String user, String pwd, int deviceType, int loginType) {
         if (D.me != null) {
-            D.me.online = 1;
-            D.me.group = 0;
+            D.me.online = D.me.elsewhereOnline;
+            D.me.group = D.me.elsewhereGroup;
             D.me = null;
         }
         boolean token = loginType != LoginType.PWD.value();
@@ -142,8 +142,8 @@ public final class CoreEngine {
     }
     public static synchronized int logout() {
         if (D.me == null) return FAILED;
-        D.me.online = 1;
-        D.me.group = 0;
+        D.me.online = D.me.elsewhereOnline;
+        D.me.group = D.me.elsewhereGroup;
         D.me = null;
         D.status = 1;
         D.speaking = false;

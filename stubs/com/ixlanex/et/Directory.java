@@ -39,6 +39,9 @@ final class Directory {
         String account, password, name;
         int online = 1;
         long group, defaultGroup;
+        /** Presence on the account's own device (the seed's), back once this device leaves the account. */
+        int elsewhereOnline = 1;
+        long elsewhereGroup;
         String email, phone;
         int sex;
         /** User configure items set through updateUserConfigure, by type (USER_CONFIGURE_TYPE value). */
@@ -114,8 +117,8 @@ final class Directory {
                 p.password = u.getString("password");
                 p.name = u.getString("name");
                 p.defaultGroup = u.getLong("defaultGroup");
-                p.online = u.optBoolean("online") ? 3 : 1;
-                p.group = u.optLong("group");
+                p.online = p.elsewhereOnline = u.optBoolean("online") ? 3 : 1;
+                p.group = p.elsewhereGroup = u.optLong("group");
                 JSONArray contacts = u.optJSONArray("contacts");
                 for (int j = 0; contacts != null && j < contacts.length(); j++) {
                     p.contacts.add(contacts.getLong(j));

@@ -157,19 +157,23 @@ public class AccountTest {
         assertTrue(host.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
     }
 
-    private static long inMs(ShadowAlarmManager alarms) {
-        return alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+    /** How long after SET, the time it was set, the next alarm is due. */
+    private static long inMs(ShadowAlarmManager alarms, long set) {
+        return alarms.peekNextScheduledAlarm().getTriggerAtMs() - set;
     }
 
     @Test
     public void theHeartbeatPingsEachPeriodWhileOnlineAndStopsOffline() throws Exception {
+        long login = System.currentTimeMillis();
         online();
         ShadowAlarmManager alarms = alarms();
-        assertEquals(40_000, inMs(alarms), 2_000);
+        // set at some moment of the login
+        assertTrue(inMs(alarms, login) >= 40_000 && inMs(alarms, System.currentTimeMillis()) <= 40_000);
         int pings = CoreEngine.pings();
+        long set = System.currentTimeMillis();
         beat(alarms);
         assertEquals(pings + 1, CoreEngine.pings());
-        assertEquals(40_000, inMs(alarms), 2_000);
+        assertEquals(40_000, inMs(alarms, set), 2_000);
         host.offline();
         beat(alarms);
         assertEquals(pings + 1, CoreEngine.pings());
@@ -180,12 +184,14 @@ public class AccountTest {
         Account a = online();
         ShadowAlarmManager alarms = alarms();
         try {
+            long set = System.currentTimeMillis();
             a.setSesstionTime(3);
             assertEquals(5, a.getSesstionTime());
-            assertEquals(5_000, inMs(alarms), 2_000);
+            assertEquals(5_000, inMs(alarms, set), 2_000);
+            set = System.currentTimeMillis();
             a.setSesstionTime(90);
             assertEquals(60, a.getSesstionTime());
-            assertEquals(60_000, inMs(alarms), 2_000);
+            assertEquals(60_000, inMs(alarms, set), 2_000);
             a.setSesstionTime(0);
             assertEquals(0, a.getSesstionTime());
             int pings = CoreEngine.pings();

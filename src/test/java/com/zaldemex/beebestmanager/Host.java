@@ -1,10 +1,13 @@
 package com.zaldemex.beebestmanager;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.idlefish.flutterboost.EventListener;
@@ -14,6 +17,7 @@ import com.ixlanex.et.core.CoreStore;
 import com.ixlanex.et.core.manager.PocGroupManager;
 import com.ixlanex.et.model.Account;
 import com.ixlanex.et.notice.event.OnlineStatusEvent;
+import com.ixlanex.et.utils.AlarmSchedule;
 import com.ixlanex.et.web.ServerType;
 import com.zaldemex.beebestmanager.activity.ScanQrActivity;
 
@@ -23,8 +27,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +63,21 @@ public final class Host {
     }
 
     public Host start(Consumer<String> printer) {
+        // Robolectric empties the main looper between tests, and with it any message EventBus's
+        // main-thread poster had queued, which leaves the poster waiting for it: give it another.
+        // It also drops the receivers of earlier tests, the heartbeat's among them.
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Handler mainThread = (Handler) poster.get(EventBus.getDefault());
+            mainThread.sendMessage(mainThread.obtainMessage());
+            Field registered = AlarmSchedule.class.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.set(AlarmSchedule.instance(RuntimeEnvironment.getApplication()), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         // The device's stored settings point the SDK's web services at this machine
         for (ServerType type : ServerType.values()) {
             CoreStore.instance().putString(type.name(), webServer).commit();
@@ -158,17 +179,20 @@ public final class Host {
 
     /**
      * Logs out if online and waits until the SDK has handled it. A test that goes online ends
-     * with this: Robolectric drops registered receivers between tests, and the heartbeat's
-     * receiver, registered while online, must be unregistered in the test that registered it.
+     * with this, so that the next one finds the SDK and the engine stand-in offline.
      */
     public Host offline() throws Exception {
         Account account = FlutterBridge.InstanceHolder.instance.account;
         if (account != null && account.isOnline()) {
+            if (CoreEngine.getOnlineStatus() != 3) {
+                // A status a test pushed left the SDK online while the engine is not: the engine says so
+                CoreEngine.server("notifyOnlineStatus", "1");
+            }
             send("logoutServer", "{}");
-            until(() -> {
+            assertTrue("offline", until(() -> {
                 OnlineStatusEvent status = EventBus.getDefault().getStickyEvent(OnlineStatusEvent.class);
-                return status != null && status.getOnlinestatus() == 1;
-            });
+                return status != null && status.getOnlinestatus() == 1 && !account.isOnline();
+            }));
         }
         return this;
     }
@@ -178,8 +202,8 @@ public final class Host {
         sdk().offline();
         events.clear();
         send("loginServer", "{\"account\":\"" + account + "\",\"pwd\":\"" + pwd + "\"}");
-        await("FyServiceStateEvent {state=1}");
-        until(() -> Account.account().isOnline() && PocGroupManager.instance().getCurrentGroup() != null);
+        assertNotNull(await("FyServiceStateEvent {state=1}"));
+        assertTrue(until(() -> Account.account().isOnline() && PocGroupManager.instance().getCurrentGroup() != null));
         return this;
     }
 

@@ -89,7 +89,7 @@ public class MediaTest {
     }
 
     private <T> T last(Class<T> type) throws InterruptedException {
-        seen(type, e -> true);
+        assertTrue(type.getSimpleName(), seen(type, e -> true));
         Object found = null;
         for (Object e : events) found = type.isInstance(e) ? e : found;
         return type.cast(found);

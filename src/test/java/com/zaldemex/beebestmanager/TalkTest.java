@@ -166,12 +166,14 @@ public class TalkTest {
         online();
         host.send("creatDialog", "{\"accounts\":[\"bob\",\"carol\"]}");
         String added = host.await("FyGroupEvent", "sessionType=5", "session_status=1", "session_inviter=1001");
+        assertNotNull(added);
         String gid = added.replaceAll(".*gid=(\\d+).*", "$1");
         assertNotNull(host.await("FyGroupMemberEvent", "gid=" + gid, "type=androidSessionResponse",
                 "{\"account\":\"bob\",\"name\":\"Bob\",\"accept\":true}", "{\"account\":\"carol\",\"name\":\"Carol\",\"accept\":false}"));
         host.events.clear();
         host.send("stopSessionGroup", "{\"gid\":" + gid + "}");
         String members = host.await("FyGroupMemberEvent", "gid=" + gid);
+        assertNotNull(members);
         assertFalse(members.contains("alice"));
         host.send("delSessionGroup", "{\"gid\":" + gid + "}");
         assertNotNull(host.await("FyGroupEvent", "gid=" + gid, "sessionType=5", "session_status=2"));
