@@ -18,6 +18,7 @@ import com.ixlanex.et.core.manager.PocGroupManager;
 import com.ixlanex.et.model.Account;
 import com.ixlanex.et.notice.event.OnlineStatusEvent;
 import com.ixlanex.et.utils.AlarmSchedule;
+import com.ixlanex.et.utils.SDKHandler;
 import com.ixlanex.et.web.ServerType;
 import com.zaldemex.beebestmanager.activity.ScanQrActivity;
 
@@ -204,6 +205,10 @@ public final class Host {
         send("loginServer", "{\"account\":\"" + account + "\",\"pwd\":\"" + pwd + "\"}");
         assertNotNull(await("FyServiceStateEvent {state=1}"));
         assertTrue(until(() -> Account.account().isOnline() && PocGroupManager.instance().getCurrentGroup() != null));
+        // and until the SDK's thread is through with the login (taking a current group stops any playback)
+        boolean[] through = {false};
+        SDKHandler.thread(() -> through[0] = true);
+        assertTrue(until(() -> through[0]));
         return this;
     }
 
