@@ -143,9 +143,19 @@ public final class Host {
         settle(300);
     }
 
-    /** Waits up to 10 s for the condition, running the main looper meanwhile. */
+    /**
+     * Waits up to 10 s for the condition, running the main looper meanwhile. A look that throws
+     * (an SDK cache read while the SDK's thread changes it) counts as not yet; the last may throw.
+     */
     public boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException changing) {
+                // looked again after the next settle
+            }
             settle(20);
         }
         return condition.getAsBoolean();
