@@ -39,7 +39,10 @@ import com.ixlanex.et.notice.event.ExternalMsgEvent;
 import com.ixlanex.et.notice.event.LocationEvent;
 import com.ixlanex.et.notice.event.RecordStatusEvent;
 import com.ixlanex.et.notice.event.ResultEvent;
+import com.ixlanex.et.web.im.model.IMember;
 import com.ixlanex.et.web.im.model.IMessage;
+import com.ixlanex.et.web.im.session.DataSession;
+import com.ixlanex.et.web.im.session.IMSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -264,6 +268,10 @@ public class MediaTest {
         assertEquals(History.ReciverType.MEMBER, history.getReciverType());
         assertTrue(history.getCommonBody().toString().contains("sid=4002"));
         assertNull(new History(json.put("msgType", 1)).getType());
+        IMSession session = new IMSession();
+        session.setData(new DataSession());
+        session.getData().members = Collections.singletonList(new IMember());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(session);
     }
 
     @Test

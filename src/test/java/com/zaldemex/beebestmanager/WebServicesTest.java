@@ -1,6 +1,7 @@
 package com.zaldemex.beebestmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 
+import com.google.gson.Gson;
 import com.ixlanex.et.core.CoreStore;
 import com.ixlanex.et.model.Account;
 import com.ixlanex.et.model.HistoryAudio;
@@ -21,7 +23,9 @@ import com.ixlanex.et.web.tob.api.GroupServiceAPI;
 import com.ixlanex.et.web.tob.api.HttpResult;
 import com.ixlanex.et.web.tob.api.RespWrapper;
 import com.ixlanex.et.web.tob.api.StorePage;
+import com.ixlanex.et.web.tob.api.StoreServiceAPI;
 import com.ixlanex.et.web.tob.api.model.AccountInfo;
+import com.ixlanex.et.web.tob.api.model.VideoReporter;
 import com.ixlanex.et.web.toc.TOCServiceAPI;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,6 +115,26 @@ public class WebServicesTest {
         assertEquals("Alice", info.getName());
         assertEquals("Example Dispatch", info.getCompanyName());
         assertTrue(received("GET /org/getAccountInformation?uid=1001"));
+        info.setUserPassword("alice123");
+        assertFalse(info.toString().contains("alice123"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void companyNameOfAnAccountTheOrgServiceDoesNotKnowIsEmpty() throws Exception {
+        // dave has an engine account only, so the org service answers 404 without a body
+        Account.account().login("dave", "dave123", 0, 0);
+        await(() -> Account.account().isOnline() && Account.account().getCurrentUser() != null);
+        List<Object> out = new CopyOnWriteArrayList<>();
+        Account.account().getCompanyName(into(out));
+        await(() -> out.size() == 1);
+        assertEquals(404, ((RespWrapper<String>) out.get(0)).getCode());
+        assertEquals("", ((RespWrapper<String>) out.get(0)).getData());
+    }
+
+    @Test
+    public void aVideoReportAddressWithoutAPortKeepsItsHost() throws Exception {
+        assertEquals("video.example", new Gson().fromJson("{\"url\":\"video.example\"}", VideoReporter.class).getVideoIP());
     }
 
     @Test
@@ -145,10 +169,14 @@ public class WebServicesTest {
         assertEquals(3005, newest.getId());
         newest.modifyFavorite(true, into(out));
         await(() -> out.size() == 2);
-        Account.account().queryFavoriteList(10, 1, null, into(out));
+        // by speech 4001 of group 2001, whose record is 3001
+        StoreServiceAPI.get().setFavoriteBySid(2001, Account.account().getUid(), 4001, 3001, into(out));
         await(() -> out.size() == 3);
-        List<HistoryMessage> favourites = ((RespWrapper<StorePage<HistoryMessage>>) out.get(2)).getData().getItems();
+        Account.account().queryFavoriteList(10, 1, null, into(out));
+        await(() -> out.size() == 4);
+        List<HistoryMessage> favourites = ((RespWrapper<StorePage<HistoryMessage>>) out.get(3)).getData().getItems();
         assertTrue(favourites.stream().anyMatch(m -> m.getId() == 3005 && m.isFavorite()));
+        assertTrue(favourites.stream().anyMatch(m -> m.getId() == 3001 && m.isFavorite()));
     }
 
     @Test
@@ -186,6 +214,15 @@ public class WebServicesTest {
             Account.account().configServer(ServerType.SERVER_ORG, null);
         }
         assertTrue(out.get(1) instanceof IOException);
+        Account.account().configServer(ServerType.SERVER_USER, "127.0.0.1:9");
+        try {
+            Account.account().modifyPassword("alice456", "alice456");
+            ResultEvent result = event(ResultEvent.class);
+            assertEquals(ResultEvent.TYPE.PWD, result.getType());
+            assertFalse(result.result);
+        } finally {
+            Account.account().configServer(ServerType.SERVER_USER, null);
+        }
     }
 
     /** Records the body, or the HTTP status when there is none, or the failure. */

@@ -1018,6 +1018,7 @@ class CacheManager implements ManagerInterface {
         mySelf = user;
         mAccount = mySelf.getAccount();
         mName = mySelf.getName();
+        if (uid != mySelf.getUid()) accountInfo = null;
         uid = mySelf.getUid();
         email = mySelf.getEmail();
         phone = mySelf.getPhone();
@@ -1033,7 +1034,7 @@ class CacheManager implements ManagerInterface {
             public void onResponse(int httpCode, String httpMsg, RespWrapper<AccountInfo> body) {
                 MyLog.d(TAG, "onResponse() called with: httpCode = [" + httpCode + "], httpMsg = [" + httpMsg + "], body = [" + body + "]");
                 // accountInfo is replaced only for HTTP 200 with a successful body that carries
-                // data; on any other outcome, including failure, the previous value is kept.
+                // data; on any other outcome, including failure, the previous value of this user is kept.
                 if (httpCode == HttpURLConnection.HTTP_OK) {
                     if (body.isSuccess()) {
                         if (body.getData() != null) {

@@ -2,9 +2,10 @@ package com.ixlanex.et.web.im.session;
 
 import com.ixlanex.et.web.im.model.IMember;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class DataSession {
+public class DataSession implements Serializable {
     public int sessionId;
     public String name;
     /**

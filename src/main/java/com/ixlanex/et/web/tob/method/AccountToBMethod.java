@@ -65,13 +65,12 @@ public abstract class AccountToBMethod extends AccountIMethod {
         UserServiceAPI.get().modifyAccountInformation(email, company, uid(), nickName, new HttpResult<String>() {
             @Override
             public void onFailure(Throwable e) {
-
+                EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.NAME, false).setMsg("refreshFromAPI"));
             }
 
             @Override
             public void onResponse(int code, String msg, @Nullable RespWrapper<String> wrapper) {
-                // Only a server response posts this event, and it reports under NAME even when
-                // email or company changed.
+                // It reports under NAME even when email or company changed.
                 EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.NAME, wrapper != null && wrapper.isSuccess()).setMsg("refreshFromAPI"));
             }
         });
@@ -84,7 +83,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
         UserServiceAPI.get().modifyUserInformation(email, phone, type, nickName, uid(), new HttpResult<String>() {
             @Override
             public void onFailure(Throwable e) {
-
+                EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.NAME, false).setMsg("refreshFromAPI"));
             }
 
             @Override
@@ -102,7 +101,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
         UserServiceAPI.get().passwordReset(content, uid(), new HttpResult<String>() {
             @Override
             public void onFailure(Throwable e) {
-
+                EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.PWD, false));
             }
 
             @Override
@@ -232,7 +231,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
         UserServiceAPI.get().modifyPassword(newPSW, confirmPSW, uid(), new HttpResult<String>() {
             @Override
             public void onFailure(Throwable e) {
-
+                EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.PWD, false));
             }
 
             @Override

@@ -319,7 +319,7 @@ public class AccountInfo implements Serializable {
 
     @Override
     public String toString() {
-        // Lists every mapped field except companyId and companyLogo.
+        // Lists every mapped field except companyId and companyLogo; the password is masked.
         return "AccountInfo{" +
                 "allowInvite='" + allowInvite + '\'' +
                 ", allowInvited='" + allowInvited + '\'' +
@@ -333,7 +333,7 @@ public class AccountInfo implements Serializable {
                 ", phone='" + phone + '\'' +
                 ", email='" + email + '\'' +
                 ", name='" + name + '\'' +
-                ", userPassword='" + userPassword + '\'' +
+                ", userPassword='***'" +
                 ", account='" + account + '\'' +
                 ", companyID='" + companyID + '\'' +
                 ", companyName='" + companyName + '\'' +

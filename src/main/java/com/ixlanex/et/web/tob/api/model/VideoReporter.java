@@ -78,8 +78,7 @@ public class VideoReporter {
 	}
 
 	public int getVideoPort() throws MalformedURLException {
-		// A URL without an explicit port makes getPort return -1. That value is stored and never
-		// re-parsed.
+		// A URL without an explicit port gets its scheme's default port; a bare host, none (0).
 		if (videoPort == 0) {
 			splitURL();
 		}
@@ -104,7 +103,7 @@ public class VideoReporter {
 					", isAutoAnswer=" + isAutoAnswer +
 					", reportURL='" + reportURL + '\'' +
 					", videoAccount='" + getVideoAccount() + '\'' +
-					", videoPassword='" + getVideoPassword() + '\'' +
+					", videoPassword='***'" +
 					", heartbeat=" + heartbeat +
 					", videoIP='" + getVideoIP() + '\'' +
 					", videoPort=" + getVideoPort() +
@@ -116,7 +115,7 @@ public class VideoReporter {
 					", isAutoAnswer=" + isAutoAnswer +
 					", reportURL='" + reportURL + '\'' +
 					", videoAccount='" + getVideoAccount() + '\'' +
-					", videoPassword='" + getVideoPassword() + '\'' +
+					", videoPassword='***'" +
 					", heartbeat=" + heartbeat +
 					'}';
 		}
@@ -145,7 +144,7 @@ public class VideoReporter {
 		if (reportURL.startsWith("http")) {
 			URL url = new URL(reportURL);
 			videoIP = url.getHost();
-			port = url.getPort();
+			port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 		} else {
 			//兼容 host:port 格式
 			String[] urlSt = reportURL.split(":");
@@ -153,7 +152,7 @@ public class VideoReporter {
 			videoIP = urlSt[0];
 			// videoIP is already set here. If the port text is not numeric, parseInt throws and
 			// videoPort stays unchanged.
-			port = Integer.parseInt(urlSt[1]);
+			port = urlSt.length > 1 ? Integer.parseInt(urlSt[1]) : 0;
 		}
 
 		videoPort = port;
