@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.webkit.internal.a_2;
 
 import java.util.concurrent.TimeUnit;
@@ -79,7 +80,7 @@ public class AlarmSchedule {
         if (!registered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(scheduleAction);
-            context.registerReceiver(broadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             reSchedule();
             registered = true;
         }

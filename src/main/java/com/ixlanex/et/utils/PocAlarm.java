@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 
 /**
@@ -118,9 +120,9 @@ public class PocAlarm
                     }
                 };
                 // The interval is part of the action, so each tag and interval pair gets its own
-                // filter.
+                // filter. Only this app's broadcasts reach it.
                 String currentAction = "ACTION_" + tag + "_" + seconds;
-                mContext.registerReceiver(brocast, new IntentFilter(currentAction));
+                ContextCompat.registerReceiver(mContext, brocast, new IntentFilter(currentAction), ContextCompat.RECEIVER_NOT_EXPORTED);
                 // Fires the first run right away instead of after one interval.
                 mContext.sendBroadcast(new Intent(currentAction).putExtra(currentAction, seconds));
                 workers.put(tag, brocast);
