@@ -179,9 +179,12 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
                 if (location == null) {
                     val minTime = 3000 //两次位置更新提醒的最小时间间隔，单位毫秒
                     // The minimum distance is 1 metre. Updates go to
-                    // LocationHelper.locationListener, not back through this branch.
+                    // LocationHelper.locationListener, not back through this branch. GPS needs the
+                    // fine permission; with the coarse one alone the network provider is asked.
                     LocationHelper.locationManager.requestLocationUpdates(
-                        LocationManager.GPS_PROVIDER,
+                        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) LocationManager.GPS_PROVIDER
+                        else LocationManager.NETWORK_PROVIDER,
                         minTime.toLong(),
                         1f,
                         LocationHelper.locationListener

@@ -23,6 +23,7 @@ import com.ixlanex.et.model.MemberList;
 import com.ixlanex.et.notice.event.ResultEvent;
 import com.ixlanex.et.utils.AlarmSchedule;
 import com.ixlanex.et.utils.ModelUtils;
+import com.ixlanex.et.utils.PocTimer;
 import com.ixlanex.et.utils.SDKHandler;
 import com.lzy.okgo.OkGo;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -200,6 +202,18 @@ public class AccountTest {
         } finally {
             a.setSesstionTime(40);
         }
+    }
+
+    @Test
+    public void stoppingAllTimersReleasesTheWakeLock() throws Exception {
+        PocTimer timer = PocTimer.instance().init(RuntimeEnvironment.getApplication());
+        Method held = PocTimer.class.getDeclaredMethod("isHeld");
+        held.setAccessible(true);
+        timer.start("beat", 60);
+        assertTrue((Boolean) held.invoke(timer));
+        timer.stopAll("jdoe");
+        assertEquals(0, timer.count());
+        assertFalse((Boolean) held.invoke(timer));
     }
 
     @Test

@@ -76,6 +76,16 @@ public class AppJobsTest {
     }
 
     @Test
+    public void loadLocInfoWithApproximateLocationOnlyAsksTheNetworkForUpdates() throws Exception {
+        Host host = start(false, null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.send("loadLocInfo", "{}");
+        assertEquals(Collections.singletonList(LocationHelper.locationListener),
+                gps().getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
+        assertTrue(gps().getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void loadLocInfoWithoutPermissionDoesNothing() throws Exception {
         Host host = start(false, fix());
         host.send("loadLocInfo", "{}");

@@ -8,13 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.telephony.TelephonyManager;
 
 import com.ixlanex.et.CoreEngine;
 import com.ixlanex.et.ETStatusCode;
+import com.ixlanex.et.core.CoreService;
 import com.ixlanex.et.core.manager.PocExternalMsgManager;
 import com.ixlanex.et.core.manager.PocGroupManager;
 import com.ixlanex.et.core.manager.PocLocationManager;
@@ -49,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.ByteArrayOutputStream;
@@ -198,7 +204,22 @@ public class MediaTest {
         TelephonyManager tm = (TelephonyManager) Hal.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals(4, Device.getNetworkType());
+        // no registered cell: the strength is unknown
+        assertEquals(99, Device.getNetworkSignal());
         assertTrue(Device.getConfigPathName(1).endsWith("/pinyin"));
+    }
+
+    @Test
+    public void theHalAlarmStartsTheCoreService() {
+        Device.scheduleAlarm(30_000);
+        try {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) Hal.getContext().getSystemService(Context.ALARM_SERVICE));
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            Intent started = shadowOf((Application) Hal.getContext()).getNextStartedService();
+            assertEquals(new ComponentName(Hal.getContext(), CoreService.class), started.getComponent());
+        } finally {
+            Device.scheduleAlarm(0);
+        }
     }
 
     private static final String AUDIO_RECORD = "{\"id\":3002,\"msgType\":3,\"sender\":1002,\"receiver\":2001,\"receiverType\":1,\"uname\":\"Bob\","

@@ -174,7 +174,7 @@ public class Device {
                     dbm = 125 - dbm;
                     dbm = (int) ((dbm * 31) / 50);
                 }
-                if (dbm > 31) {
+                if (dbm > 31 && dbm != 99) {
                     dbm = 31;
                 } else if (dbm <= 0) {
                     dbm = 99;
@@ -262,7 +262,7 @@ public class Device {
         // context.
         if (am == null) {
             am = (AlarmManager) Hal.getContext().getSystemService(Context.ALARM_SERVICE);
-            Intent i = new Intent(CoreService.class.getName());
+            Intent i = new Intent(Hal.getContext(), CoreService.class);
             pi = PendingIntent.getService(Hal.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         if (ping <= 0) {

@@ -29,11 +29,11 @@ public class Hal {
     private static void detectDevice(int stream) {
         OUTPUT_SAMPLE_RATE = AudioTrack.getNativeOutputSampleRate(stream);
         // getMinBufferSize is in bytes, and a mono 16-bit frame is 2 bytes. For example, 3840
-        // bytes / 4 stores 960.
+        // bytes / 2 stores 1920.
         OUTPUT_FRAMES_PER_BUFFER = AudioTrack.getMinBufferSize(
                 OUTPUT_SAMPLE_RATE,
                 AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT) / 4;
+                AudioFormat.ENCODING_PCM_16BIT) / 2;
 
         // Without a context, only the AudioTrack-derived values above are kept.
         if (mContext == null) return;

@@ -17,20 +17,22 @@ public class AssetsUtil {
      */
     public static boolean copyToFileDir(Context context,String oriFileName,String dstFileName )
     {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(oriFileName);
+        try (InputStream is = context.getAssets().open(oriFileName)) {
 
             File file=new File(context.getFilesDir(),dstFileName);
             if(!file.exists()) {
                 byte[] buffer = new byte[512];
                 int count;
-                FileOutputStream fos= new FileOutputStream(file);
-                while((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (FileOutputStream fos= new FileOutputStream(file)) {
+                    while((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    // a partial copy is not kept, so a later call copies the asset again
+                    file.delete();
+                    throw e;
                 }
-                fos.flush();
-                fos.close();
             }
 
             return true;
@@ -49,9 +51,7 @@ public class AssetsUtil {
      */
     public static String copyToLibsDir(Context context,String oriFileName,String dstFileName )
     {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(oriFileName);
+        try (InputStream is = context.getAssets().open(oriFileName)) {
 
             File libDir = context.getDir("libs", Context.MODE_PRIVATE);
 
@@ -59,12 +59,16 @@ public class AssetsUtil {
             if(!file.exists()) {
                 byte[] buffer = new byte[512];
                 int count;
-                FileOutputStream fos= new FileOutputStream(file);
-                while((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (FileOutputStream fos= new FileOutputStream(file)) {
+                    while((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    // a partial copy is not kept, so a later call copies the asset again
+                    file.delete();
+                    throw e;
                 }
-                fos.flush();
-                fos.close();
             }
 
             return file.getAbsolutePath();

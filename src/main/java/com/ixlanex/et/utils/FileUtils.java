@@ -17,21 +17,23 @@ public class FileUtils {
         FileInputStream input = new FileInputStream(sourceFile);
 
         // 新建文件输出流
-        FileOutputStream output = new FileOutputStream(targetFile);
+        FileOutputStream output = null;
+        try {
+            output = new FileOutputStream(targetFile);
 
-
-
-        // 缓冲数组
-        byte[] b = new byte[1024];
-        int len;
-        while ((len = input.read(b)) != -1)
-        {
-            output.write(b, 0, len);
+            // 缓冲数组
+            byte[] b = new byte[1024];
+            int len;
+            while ((len = input.read(b)) != -1)
+            {
+                output.write(b, 0, len);
+            }
+        } finally {
+            // 关闭流, also when the copy fails
+            input.close();
+            if (output != null)
+                output.close();
         }
-
-        // 关闭流
-        input.close();
-        output.close();
     }
 
     /**
@@ -39,12 +41,13 @@ public class FileUtils {
      * @param originFileName 原始文件名，assets中
      * @param targetFileName 要输出文件名，path中
      * @param overwriteIfExist 是否覆盖已存在文件
+     * @return false when the copy failed (a partial target is removed)
      */
-    public static void copyFromAssetsToFilePath(Context context,String originFileName,String targetFileName,boolean overwriteIfExist)
+    public static boolean copyFromAssetsToFilePath(Context context,String originFileName,String targetFileName,boolean overwriteIfExist)
     {
         File targetFile=new File(targetFileName);
         if(!overwriteIfExist && targetFile.exists())//targetfile存在则不执行拷贝操作
-            return;
+            return true;
 
         InputStream is=null;
         FileOutputStream os=null;
@@ -56,11 +59,12 @@ public class FileUtils {
             while((length = is.read(buffer, 0, buffer.length)) >= 0) {
                 os.write(buffer, 0, length);
             }
-
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            targetFile.delete();
         }
         finally{
             if (os != null){
@@ -78,6 +82,7 @@ public class FileUtils {
                 }
             }
         }
+        return false;
     }
 
     /**

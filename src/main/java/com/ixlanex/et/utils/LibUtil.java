@@ -60,20 +60,22 @@ public class LibUtil {
      */
     public static boolean copyToFileDir(Context context, String oriFileName, String dstFileName )
     {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(oriFileName);
+        try (InputStream is = context.getAssets().open(oriFileName)) {
 
             File file=new File(context.getFilesDir(),dstFileName);
             if(!file.exists()) {
                 byte[] buffer = new byte[512];
                 int count;
-                FileOutputStream fos= new FileOutputStream(file);
-                while((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (FileOutputStream fos= new FileOutputStream(file)) {
+                    while((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    // a partial copy is not kept, so a later call copies the asset again
+                    file.delete();
+                    throw e;
                 }
-                fos.flush();
-                fos.close();
             }
 
             return true;
@@ -92,9 +94,7 @@ public class LibUtil {
      */
     public static String copyToLibsDir(Context context, String oriFileName, String dstFileName )
     {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(oriFileName);
+        try (InputStream is = context.getAssets().open(oriFileName)) {
 
             File libDir = context.getDir("libs", Context.MODE_PRIVATE);
 
@@ -102,12 +102,16 @@ public class LibUtil {
             if(!file.exists()) {
                 byte[] buffer = new byte[512];
                 int count;
-                FileOutputStream fos= new FileOutputStream(file);
-                while((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (FileOutputStream fos= new FileOutputStream(file)) {
+                    while((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    // a partial copy is not kept, so a later call copies the asset again
+                    file.delete();
+                    throw e;
                 }
-                fos.flush();
-                fos.close();
             }
 
             return file.getAbsolutePath();

@@ -113,7 +113,7 @@ public class MyLog {
 	}
 
 	public static void e(String tag, Object text, Exception e) {
-		log(tag, text.toString(), 'e');
+		log(tag, text.toString() + '\n' + Log.getStackTraceString(e), 'e');
 	}
 
 	public static void e(String tag, String text) {

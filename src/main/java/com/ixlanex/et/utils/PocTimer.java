@@ -179,6 +179,7 @@ public class PocTimer
                 }
                 workers.clear();
             }
+            checkPower(mContext);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixlanex.et.utils;
 
 import android.os.SystemClock;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -53,6 +54,7 @@ public class TimeInernetNow {
 			connection.connect();
 			// 当前日期
 			millisecond = connection.getDate();
+			((HttpURLConnection) connection).disconnect();
 		} catch (Exception e) {
 			millisecond = System.currentTimeMillis();
 		}
