@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.ixlanex.et.CoreEngine;
@@ -228,6 +229,27 @@ public class AccountTest {
         assertTrue(host.until(() -> WebStandIn.server.requests.contains("GET /org/getAccountInformation?uid=1001")
                 && PocAccountManager.instance().getAccountInfo() != null));
         assertEquals("Example Dispatch", PocAccountManager.instance().getAccountInfo().getCompanyName());
+    }
+
+    @Test
+    public void aLoginMadeBeforeTheServiceConnectsRunsOnceItConnects() throws Exception {
+        host.start(null).sdk().offline();
+        Account a = Account.account();
+        Field service = Account.class.getDeclaredField("service");
+        Field connection = Account.class.getDeclaredField("serviceConnection");
+        service.setAccessible(true);
+        connection.setAccessible(true);
+        CoreService bound = (CoreService) service.get(a);
+        try {
+            service.set(a, null); // as before CoreService has connected
+            assertTrue(a.login("alice", "alice123", 0, 0));
+            assertFalse(a.isOnline());
+            // Android connects the service
+            ((ServiceConnection) connection.get(a)).onServiceConnected(null, bound.onBind(null));
+            assertTrue(host.until(a::isOnline));
+        } finally {
+            service.set(a, bound);
+        }
     }
 
     private static void broadcast(Intent intent) {

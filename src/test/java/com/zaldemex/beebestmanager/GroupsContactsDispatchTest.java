@@ -22,6 +22,8 @@ import com.ixlanex.et.model.GroupList;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.MemberList;
 import com.ixlanex.et.model.User;
+import com.ixlanex.et.model.session.SessionGroupList;
+import com.ixlanex.et.notice.event.ContactInvitationChangedEvent;
 import com.ixlanex.et.notice.event.DestroyGroupsEvent;
 import com.ixlanex.et.notice.event.GroupInvitationChangedEvent;
 import com.ixlanex.et.notice.event.GroupLockAckEvent;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -207,6 +210,21 @@ public class GroupsContactsDispatchTest {
     }
 
     @Test
+    public void aPercentSignInAGroupOrUserNameReachesTheManagers() throws Exception {
+        Group sale = create("Sale 100%");
+        assertTrue(sale.destroy());
+        assertTrue(host.until(() -> group("Sale 100%") == null));
+        try {
+            assertTrue(account.modifyName("Alice 100%"));
+            assertTrue(host.until(() -> "Alice 100%".equals(account.getName())));
+            assertTrue(ContactList.queryUserByAccount("alice"));
+            assertEquals("Alice 100%", await(SearchResultEvent.class, e -> e.isSuccess()).getUser().getName());
+        } finally {
+            account.modifyName("Alice");
+        }
+    }
+
+    @Test
     public void joinByTokenJoinsAndAnUnknownTokenOnlyUnlocks() throws Exception {
         assertTrue(groups.joinGroup("open-2003"));
         assertTrue(host.until(() -> groups.isCurrentGroup(2003)));
@@ -227,7 +245,9 @@ public class GroupsContactsDispatchTest {
         assertTrue(bob.setUserNotes("Bobby"));
         assertEquals("Bobby", bob.getUserNotes());
         assertTrue(ContactList.queryUserByAccount("carol"));
-        assertEquals(1003, await(SearchResultEvent.class, e -> e.isSuccess()).getUser().getUid());
+        User found = await(SearchResultEvent.class, e -> e.isSuccess()).getUser();
+        assertEquals(1003, found.getUid());
+        assertTrue(new HashSet<>(account.getAllUser()).contains(found));
 
         List<User> named = account.getAllUser("b", u -> u.getName().startsWith("B"));
         assertEquals(Arrays.asList(bob), named);
@@ -250,6 +270,9 @@ public class GroupsContactsDispatchTest {
         assertTrue(carol.toMe());
         assertTrue(carol.markRead());
         assertTrue(host.until(() -> contactInvitation("carol", "alice").unread == 0));
+        ContactInvitationChangedEvent read = await(ContactInvitationChangedEvent.class,
+                e -> e.getInvitations() != null && e.getInvitations()[0].getInviteId() == carol.getInviteId() && e.getInvitations()[0].unread == 0);
+        assertTrue(new HashSet<>(Arrays.asList(read.getInvitations())).contains(carol));
         assertTrue(carol.accept());
         assertTrue(dave.refuse());
         assertTrue(host.until(() -> contacts.isContact("carol") && contactInvitation("dave", "alice").getResponse() == 2));
@@ -273,7 +296,8 @@ public class GroupsContactsDispatchTest {
         }
         assertTrue(bobs.toMe() && bobs.iAmInvitee());
         assertTrue(bobs.markRead());
-        await(GroupInvitationChangedEvent.class, e -> has(e, 11, 0, 0));
+        GroupInvitationChangedEvent read = await(GroupInvitationChangedEvent.class, e -> has(e, 11, 0, 0));
+        assertTrue(new HashSet<>(Arrays.asList(read.getInvitations())).contains(bobs));
         assertTrue(bobs.accept());
         assertTrue(carols.refuse());
         await(GroupInvitationChangedEvent.class, e -> has(e, 12, 2, 1));
@@ -301,6 +325,20 @@ public class GroupsContactsDispatchTest {
         List<Long> sorted = new ArrayList<>();
         for (Member m : members.getAllMembers()) sorted.add(m.getUid());
         assertEquals(Arrays.asList(1001L, 1002L, 1003L), sorted);
+    }
+
+    @Test
+    public void previousOnAShorterListOrAfterClearWrapsToTheLast() throws Exception {
+        Group dispatch = account.getGroup(2001);
+        Group[] three = {dispatch, account.getGroup(2002), groups.getGroupFromServer(3001)};
+        new GroupList(three).last();
+        assertEquals(dispatch, new GroupList(dispatch).previous());
+        new SessionGroupList(three).last();
+        assertEquals(dispatch, new SessionGroupList(dispatch).previous());
+        MemberList members = new MemberList(2001);
+        members.clear();
+        members.addAll(account.getMemberList(2001).getAllMembers());
+        assertEquals(1003, members.previous().getUid());
     }
 
     @Test

@@ -267,6 +267,16 @@ public class MediaTest {
     }
 
     @Test
+    public void aRecordWithoutPayloadKeepsTheDefaultAndMessagesWithoutUuidStayApart() throws Exception {
+        JSONObject body = new JSONObject("{\"speech_id\":4002,\"gid\":2001,\"uid\":1002,\"t_start\":100,\"t_end\":3100}");
+        assertEquals(101, new HistoryAudio(body).getPayload());
+        HistoryMessage one = new HistoryMessage(), other = new HistoryMessage();
+        one.setId(1);
+        other.setId(2);
+        assertFalse(one.isSameMsg(other));
+    }
+
+    @Test
     public void externalMessageSentToMyselfReachesItsHandlerAndFlutter() throws Exception {
         host.online("alice", "alice123");
         List<String> got = new CopyOnWriteArrayList<>();

@@ -240,7 +240,7 @@ public class Account extends AccountMethod {
         }
 
         if (option != null && serviceConnection != null) {
-            this.option.getContext().unbindService(serviceConnection);
+            this.mContext.unbindService(serviceConnection);
         }
     }
 
@@ -432,7 +432,7 @@ public class Account extends AccountMethod {
                 .putString("pwd", pwd)
                 .putInt("role", role)
                 .putInt("type", type)
-                .putBoolean("auto_login", false)
+                .putBoolean("auto_login", true)
                 .commit();
 
         if (this.service != null) {

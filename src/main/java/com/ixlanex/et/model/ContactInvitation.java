@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -51,6 +52,11 @@ public class ContactInvitation implements Serializable, IContactInvitation, ICon
             return ((ContactInvitation) o).invite_id == invite_id;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(invite_id);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.ixlanex.et.utils.TimeInernetNow;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * One record serves two flows: a normal invitation (inviter/invitee) and a token-based join
@@ -184,6 +185,11 @@ public class GroupInvitation implements Serializable, IGroupInvitation, IGroupAp
         } else {
             return ((GroupInvitation)o).invite_id == invite_id;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(invite_id);
     }
 
     public long getGid() {

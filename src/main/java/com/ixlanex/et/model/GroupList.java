@@ -157,7 +157,7 @@ public class GroupList extends ArrayList<Group> implements ETList<Group>, IGroup
     public Group previous() {
         if (isEmpty()) return null;
         index--;
-        if (index == -1) {
+        if (index < 0 || index >= size()) {
             index = size() - 1;
         }
         return get(index);

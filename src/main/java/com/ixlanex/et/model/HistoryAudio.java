@@ -76,8 +76,8 @@ public class HistoryAudio extends HistoryAudioMethod implements Serializable {
         uid = object.getLong("uid");
         startTime = object.getLong("t_start");
         stopTime = object.getLong("t_end");
-        // "payload" is required here. "speech_index" is optional and leaves webPath null.
-        payload = object.getInt("payload");
+        // "payload" and "speech_index" are optional: payload keeps 101 and webPath stays null.
+        payload = object.optInt("payload", payload);
         if (object.has("speech_index")) {
             webPath = object.getString("speech_index");
         }

@@ -312,7 +312,7 @@ public class MemberList implements ETList<Member>, IMemberList {
 			return null;
 		}
 		index--;
-		if (index == -1) {
+		if (index < 0 || index >= size()) {
 			index = size() - 1;
 		}
 		return get(index);

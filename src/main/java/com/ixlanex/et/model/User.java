@@ -10,6 +10,7 @@ import com.ixlanex.et.core.manager.PocSpeakManager;
 import com.ixlanex.et.web.tob.method.UserTobMethod;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * User model whose equality rests on uid alone; actions such as chat, enable and contacts are
@@ -130,6 +131,11 @@ public class User extends UserTobMethod implements Serializable {
         // other types go to the superclass equals.
         if (obj == null || !(obj instanceof User)) return super.equals(obj);
         return ((User) obj).getUid() == uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uid);
     }
 
     @Override

@@ -509,7 +509,7 @@ class EchatNoticeSender {
 
     //desc:群组列表增量通知;
     private static void notifyGroupsChanged(final int count, final Group[] groups, final long[] rm_gids) {
-        log(String.format("群组列表增量通知 update_groups = " + Arrays.toString(groups) + " rm_gids = " + Arrays.toString(rm_gids)));
+        log(String.format("群组列表增量通知 update_groups = %s rm_gids = %s", Arrays.toString(groups), Arrays.toString(rm_gids)));
         // count is not forwarded; the manager gets only the changed groups and the removed ids.
         PocGroupManager.instance().onNotifyGroupsChanged(groups, rm_gids);
         log(String.format("群组列表增量通知 over"));
@@ -705,7 +705,7 @@ class EchatNoticeSender {
     }
 
     private static void notifySearchAccountResult(final User user) {
-        log(String.format("搜索好友结果返回通知：" + user));
+        log(String.format("搜索好友结果返回通知：%s", user));
         ContactManager.instance().onNotifySearchAccountResult(user);
         log(String.format("搜索好友结果返回通知 over"));
     }

@@ -244,9 +244,8 @@ public class HistoryMessage extends HistoryMessageMethod implements Serializable
     }
 
     public boolean isSameMsg(HistoryMessage msg) {
-        // TextUtils.equals treats two null uuiIds as equal, so two messages without a uuiId count
-        // as the same. msg must not be null.
-        if (TextUtils.equals(uuiId, msg.uuiId)) return true;
+        // Two messages without a uuiId are not the same by it. msg must not be null.
+        if (!TextUtils.isEmpty(uuiId) && TextUtils.equals(uuiId, msg.uuiId)) return true;
         if (TextUtils.isEmpty(this.localUUId) || TextUtils.isEmpty(msg.localUUId))
             return false;
         else

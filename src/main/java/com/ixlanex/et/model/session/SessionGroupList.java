@@ -150,7 +150,7 @@ public class SessionGroupList extends ArrayList<Group> implements ETList<Group>,
 
         // Wraps below 0 to the last element, so with 3 groups index 0 steps to 2.
         index--;
-        if (index == -1) {
+        if (index < 0 || index >= size()) {
             index = size() - 1;
         }
         return get(index);

@@ -54,6 +54,7 @@ public class OrganizationEvent extends BaseEvent {
                              @From int reqAction) {
         this.code = code;
         this.msg = msg;
+        this.orgNode = orgNode;
         this.moveOutResult = moveOutResult;
         this.reqAction = reqAction;
     }

@@ -8,6 +8,8 @@ import com.ixlanex.et.model.Group;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.User;
 
+import java.util.Objects;
+
 /**
  * 发言事件
  */
@@ -129,6 +131,11 @@ public class SpeakEvent extends BaseEvent {
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(sid);
     }
 
     public long getDuration() {
