@@ -10,6 +10,7 @@ import com.ixlanex.et.ETStatusCode;
 import com.ixlanex.et.core.CoreStore;
 import com.ixlanex.et.core.manager.ContactManager;
 import com.ixlanex.et.core.manager.PocDispatchManager;
+import com.ixlanex.et.core.manager.PocGroupJoinHandler;
 import com.ixlanex.et.core.manager.PocGroupManager;
 import com.ixlanex.et.core.sl.model.IContactInvitation;
 import com.ixlanex.et.model.Account;
@@ -221,6 +222,19 @@ public class GroupsContactsDispatchTest {
     }
 
     @Test
+    public void aPendingJoinIsFoundOnTheNextTry() throws Exception {
+        PocGroupJoinHandler.joinGroup(account.getGroup(2002));
+        assertEquals(2002, PocGroupJoinHandler.getNeedGroup().getGid());
+    }
+
+    @Test
+    public void speechTimeOfAMemberOfAGroupWhoseListIsNotLoadedYet() throws Exception {
+        Group field = account.getGroup(2002);
+        assertTrue(field.modifyMemberSpeechTime(groups.getMemberListFromLib(field).getMember(1003), 20));
+        assertTrue(host.until(() -> account.getMemberList(2002).getMember(1003).getLimitSpeechSec() == 20));
+    }
+
+    @Test
     public void contactsListNotesSearchFilterMakeAndRemove() throws Exception {
         assertTrue(host.until(() -> contacts.isContact("bob") && "Carol (field)".equals(contacts.getUser(1003).getUserNotes())));
         User bob = contacts.getUser(1002);
@@ -236,6 +250,7 @@ public class GroupsContactsDispatchTest {
         assertTrue(contacts.addContact("hi Dave", "dave"));
         assertTrue(host.until(() -> contactInvitation("alice", "dave") != null));
         assertFalse(contactInvitation("alice", "dave").toMe());
+        assertTrue(host.until(() -> contacts.getContactApplications().size() == 1));
         assertTrue(contactInvitation("alice", "dave").remove());
         assertTrue(host.until(() -> contactInvitation("alice", "dave") == null));
 
@@ -247,6 +262,7 @@ public class GroupsContactsDispatchTest {
     public void contactInvitationsReadAcceptedRefusedAndDeleted() throws Exception {
         assertTrue(host.until(() -> contactInvitation("carol", "alice") != null && contactInvitation("dave", "alice") != null));
         ContactInvitation carol = contactInvitation("carol", "alice"), dave = contactInvitation("dave", "alice");
+        assertTrue(host.until(() -> contacts.getContactInvitationsList().size() == 2));
         assertTrue(carol.toMe());
         assertTrue(carol.markRead());
         assertTrue(host.until(() -> contactInvitation("carol", "alice").unread == 0));

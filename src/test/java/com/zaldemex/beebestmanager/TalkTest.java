@@ -12,6 +12,7 @@ import com.ixlanex.et.CoreEngine;
 import com.ixlanex.et.api.PocSDKRunner;
 import com.ixlanex.et.core.CoreStore;
 import com.ixlanex.et.core.manager.PocGroupManager;
+import com.ixlanex.et.core.manager.PocSpeakManager;
 import com.ixlanex.et.model.Account;
 import com.ixlanex.et.notice.event.MessageEvent;
 
@@ -138,6 +139,8 @@ public class TalkTest {
         assertNotNull(host.await("FyEchatEvent", "type=startSpeak", "account=1002", "name=Bob", "gid=2001"));
         host.server("notifyUserStopSpeak 7 1002 Bob 2001 Dispatch 3 4800");
         assertNotNull(host.await("FyEchatEvent", "type=stopSpeak", "account=1002", "gid=2001"));
+        host.server("notifyUserStartSpeak 8 1003 Carol 2001 Dispatch");
+        assertTrue(host.until(() -> PocSpeakManager.instance().getLastSpeakEvent(Account.account().getGroup(2001)).getUID() == 1003));
     }
 
     @Test

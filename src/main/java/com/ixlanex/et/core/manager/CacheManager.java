@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 class CacheManager implements ManagerInterface {
     private static final String TAG = "CacheManager";
-    private static       CacheManager          mInstance = null;
+    private static volatile CacheManager       mInstance = null;
     private static volatile int                onlineStatus;
     private final HashMap<Long, Group>       groups          = new HashMap<>();
     private       HashMap<Long, MemberList>  memberListCaches = new HashMap<>();
@@ -604,7 +604,7 @@ class CacheManager implements ManagerInterface {
 
     public boolean onContactInvitationChangedFix2(ContactInvitation[] invitations, long[] remove_ids) {
         onContactInvitationChangedFix3(invitations,remove_ids);
-        return true;
+        return false;
     }
 
     private HashMap<String, GroupInvitation> newGroupInvitationList = new HashMap<>();
@@ -628,12 +628,14 @@ class CacheManager implements ManagerInterface {
             }
 
             // Removals run after the additions, so an id present in both arrays ends up removed.
-            // Removed ids are not taken out of the unread map; it is emptied only by
-            // readContactInvitations().
+            // A removed invitation also leaves the unread map.
             int removesize = remove_ids != null ? remove_ids.length : 0;
             if (removesize > 0) {
                 for (long id : remove_ids) {
-                    contactInvitationHashMap.remove(id);
+                    ContactInvitation removed = contactInvitationHashMap.remove(id);
+                    if (removed != null) {
+                        newContactInvitationList.values().remove(removed);
+                    }
                 }
             }
 
@@ -669,7 +671,7 @@ class CacheManager implements ManagerInterface {
                     " updatecount=" + getContactInvitationCount());
 
             // The count sent is the unread count, not the size of the fixed map.
-            EventBus.getDefault().postSticky(new InvitationEvent(InvitationEvent.Type.CONTACT_APPLICATION, getContactInvitationCount()));
+            EventBus.getDefault().postSticky(new InvitationEvent(InvitationEvent.Type.CONTACT_INVITATION, getContactInvitationCount()));
             onFristContactInviations = false;
         }
         return true;
@@ -701,9 +703,9 @@ class CacheManager implements ManagerInterface {
     private HashMap<String, GroupInvitation> outGroupInvitations = new HashMap<>();
 
     /**
-     * Mirrors the contact version with two extra rules. Invitations without a chatgroup are never
-     * cached and are handed to PocGroupManager for removal. Removed ids are also dropped from the
-     * unread map.
+     * Mirrors the contact version with one extra rule: invitations without a chatgroup are never
+     * cached and are handed to PocGroupManager for removal. The merged invitations are also sorted
+     * into received (toMe) and own ones, and removed ids are dropped from the unread map.
      */
     public boolean onGroupInvitationChangedFix3(GroupInvitation[] invitations, long[] remove_ids) {
         synchronized (groupInvitationHashMap) {
@@ -751,6 +753,8 @@ class CacheManager implements ManagerInterface {
             }
 
             fixedGroupInvitationHashMap.clear();
+            inGroupInvitations.clear();
+            outGroupInvitations.clear();
             GroupInvitation olditem;
             GroupInvitation newitem;
             String key;
@@ -767,6 +771,11 @@ class CacheManager implements ManagerInterface {
                     // left out of the fixed map.
                     if (olditem.chatgroup != null) {
                         fixedGroupInvitationHashMap.put(key, olditem);
+                        if (olditem.toMe()) {
+                            inGroupInvitations.put(key, olditem);
+                        } else {
+                            outGroupInvitations.put(key, olditem);
+                        }
                     }
                 }
             }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ContactManager {
     private static final String TAG = ContactManager.class.getSimpleName();
 
-    private static ContactManager mInstance;
+    private static volatile ContactManager mInstance;
     private static volatile boolean synchPhoneContactRunning = false;
     private List<ContactInvitation> invitations;
 

@@ -77,7 +77,9 @@ public class PocAccountManager {
     }
 
     public static void retryTokenLogin(PocAccountManager instance) {
-        instance.tryLoginWithToken();
+        if (instance.needTryLogin()) {
+            instance.tryLoginWithToken();
+        }
     }
 
     /**

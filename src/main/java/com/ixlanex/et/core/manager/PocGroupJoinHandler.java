@@ -34,7 +34,7 @@ public class PocGroupJoinHandler {
      * list. Returns null if the list is empty.
      */
     public static Group getNeedGroup(){
-        long joinGid = SPUtils.getInstance().getInt("user_join_gid");
+        long joinGid = SPUtils.getInstance().getLong("user_join_gid");
         Group ret = PocGroupManager.instance().getGroup(joinGid);
         if(ret == null){
             long lastGid = SPUtils.getInstance().getLong("user_last_gid");

@@ -614,7 +614,7 @@ public class PocGroupManager {
             switch (currentSessionStatus) {
                 case 0: {
                     // Statuses 0 and 3 start a new session after leaving the current group.
-                    leaveGroup(group);
+                    leaveCurrentGroup();
                     successful = CoreEngine.startSession(group.getGid()) >= ETStatusCode.SUCCESS;
                     break;
                 }
@@ -664,7 +664,7 @@ public class PocGroupManager {
                     break;
                 }
                 case 3: {
-                    leaveGroup(group);
+                    leaveCurrentGroup();
                     successful = CoreEngine.startSession(group.getGid()) >= ETStatusCode.SUCCESS;
                     break;
                 }
@@ -761,7 +761,7 @@ public class PocGroupManager {
             errorMessage = "modifyGroupMemberSpeechTime break by member is null...";
         } else if (time < 0) {
             errorMessage = "modifyGroupMemberSpeechTime break by time < 0 ...";
-        } else if (!CacheManager.instance().getMemberList(group.getGid()).hasUser(member.getUid())) {
+        } else if (!getMemberList(group).hasUser(member.getUid())) {
             errorMessage = "modifyGroupMemberSpeechTime break by member error...";
         } else {
             int ret = CoreEngine.setMemberMaxSpeechTime(group.getGid(), member.getUid(), time);

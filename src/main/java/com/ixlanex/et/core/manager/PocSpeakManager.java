@@ -16,6 +16,7 @@ import com.ixlanex.et.utils.MyLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PocSpeakManager {
     private static final String TAG = PocSpeakManager.class.getSimpleName();
 
-    private static PocSpeakManager instance;
+    private static volatile PocSpeakManager instance;
     private LongSparseArray<SpeakEvent> speakBeginEvents = new LongSparseArray<>();
     private LongSparseArray<SpeakEvent> speakEndEvents = new LongSparseArray<>();
     public volatile static boolean speaking = false;
@@ -82,8 +83,7 @@ public class PocSpeakManager {
     }
 
     public SpeakEvent getLastSpeakEvent(Group group) {
-        // The end event wins whenever a group has one, even if a newer begin event was recorded
-        // after it.
+        // A new begin event drops the group's end event, so an end event here is the newer one.
         SpeakEvent speakEvent = speakEndEvents.get(group.getGid());
         return speakEvent == null ? speakBeginEvents.get(group.getGid()) : speakEvent;
     }
@@ -101,7 +101,7 @@ public class PocSpeakManager {
         if (speakingUIDs.size() > 0) {
             Set<Long> keys = null;
             synchronized (speakingUIDs) {
-                keys = speakingUIDs.keySet();
+                keys = new HashSet<>(speakingUIDs.keySet());
             }
             if (keys.size() > 0) {
                 for (long gid : keys) {
@@ -237,6 +237,7 @@ public class PocSpeakManager {
                 SpeakEvent.SpeakType.MEMBER_STARTED,
                 uid, userName, gid, gName, before, 0);
         speakBeginEvents.put(gid, evt);
+        speakEndEvents.remove(gid);
         EventBus.getDefault().post(evt);
     }
 
