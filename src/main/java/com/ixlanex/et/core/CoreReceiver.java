@@ -21,6 +21,9 @@ class CoreReceiver extends BroadcastReceiver {
     private static final String ACTION = "debug.config";
 
     public CoreReceiver() {
+        if(BuildConfig.DEBUG == false) {
+            System.exit(-999);
+        }
     }
 
     private void appGroup(Intent intent) {

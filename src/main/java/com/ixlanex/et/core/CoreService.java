@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.ixlanex.et.BuildConfig;
 import com.ixlanex.et.core.manager.ContactManager;
 import com.ixlanex.et.core.manager.PocAccountManager;
 import com.ixlanex.et.core.manager.PocGroupManager;
@@ -67,7 +68,10 @@ public class CoreService extends Service {
         super.onCreate();
 
         PocSessionManager.get().init(this);
-        coreReceiver = new CoreReceiver().start(this);
+        // the debug receiver ends the process in a release build, which runs without it
+        if (BuildConfig.DEBUG) {
+            coreReceiver = new CoreReceiver().start(this);
+        }
         log( "onCreate: success...");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

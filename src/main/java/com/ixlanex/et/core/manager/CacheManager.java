@@ -604,7 +604,7 @@ class CacheManager implements ManagerInterface {
 
     public boolean onContactInvitationChangedFix2(ContactInvitation[] invitations, long[] remove_ids) {
         onContactInvitationChangedFix3(invitations,remove_ids);
-        return false;
+        return true;
     }
 
     private HashMap<String, GroupInvitation> newGroupInvitationList = new HashMap<>();
@@ -644,6 +644,8 @@ class CacheManager implements ManagerInterface {
             // update() merges the other into it. HashMap order is unspecified, so which object is
             // kept is not fixed.
             fixedContactInvitationHashMap.clear();
+            inContactInvitations.clear();
+            outContactInvitations.clear();
 
             ContactInvitation olditem;
             ContactInvitation newitem;
@@ -660,6 +662,11 @@ class CacheManager implements ManagerInterface {
                     // contactInvitationHashMap under its own id.
                     olditem.update(item);
                     fixedContactInvitationHashMap.put(key, olditem);
+                    if (olditem.toMe()) {
+                        inContactInvitations.put(key, olditem);
+                    } else {
+                        outContactInvitations.put(key, olditem);
+                    }
                 }
             }
 
