@@ -124,7 +124,7 @@ public class WebServicesTest {
     public void companyNameOfAnAccountTheOrgServiceDoesNotKnowIsEmpty() throws Exception {
         // dave has an engine account only, so the org service answers 404 without a body
         Account.account().login("dave", "dave123", 0, 0);
-        await(() -> Account.account().isOnline() && Account.account().getCurrentUser() != null);
+        await(() -> Account.account().isOnline() && Account.account().getUid() == 1004);
         List<Object> out = new CopyOnWriteArrayList<>();
         Account.account().getCompanyName(into(out));
         await(() -> out.size() == 1);
