@@ -17,6 +17,7 @@ import com.ixlanex.et.model.GroupList;
 import com.ixlanex.et.model.GroupSession;
 import com.ixlanex.et.model.Member;
 import com.ixlanex.et.model.MemberList;
+import com.ixlanex.et.model.MemberSession;
 import com.ixlanex.et.model.User;
 import com.ixlanex.et.model.session.SessionGroupList;
 import com.ixlanex.et.notice.event.CreateGroupLimitAccountsEvent;
@@ -221,10 +222,10 @@ public class PocGroupManager {
         Integer cacheStatus = sessionStatusCache.get(group.getGid());
         sessionStatusCache.put(group.getGid(), group.getGroupSession().getStatus());
         switch (group.getGroupSession().getStatus()) {
-            case 0:
+            case GroupSession.STATUS_IDLE:
                 sessionStatusCache.remove(group.getGid());
                 break;
-            case 1:
+            case GroupSession.STATUS_CALLING:
                 if (cacheStatus == null) {
                     // On that first sighting, only reasons recorded within the last second
                     // survive.
@@ -237,7 +238,7 @@ public class PocGroupManager {
                     putRefuseReason(group.getGid(), myId, 0);
                 }
                 break;
-            case 3:
+            case GroupSession.STATUS_DISCONNECTED:
                 sessionStatusCache.remove(group.getGid());
                 break;
         }
@@ -612,18 +613,18 @@ public class PocGroupManager {
 
             logDebug("joinSession.status = " + currentSessionStatus);
             switch (currentSessionStatus) {
-                case 0: {
+                case GroupSession.STATUS_IDLE: {
                     // Statuses 0 and 3 start a new session after leaving the current group.
                     leaveCurrentGroup();
                     successful = CoreEngine.startSession(group.getGid()) >= ETStatusCode.SUCCESS;
                     break;
                 }
-                case 1: {
+                case GroupSession.STATUS_CALLING: {
                     // At status 1, joining means accepting.
                     successful = responseSession(group.getGid(), true, 0);
                     break;
                 }
-                case 2: {
+                case GroupSession.STATUS_CONNECTED: {
                     // At status 2 the owner only needs to enter the group; others act on their own
                     // stored response.
                     if (group.getGroupSession().isMySession()) {
@@ -646,14 +647,14 @@ public class PocGroupManager {
                         // Response 1 joins directly. Responses 0, 2 and 3 accept first. Any other
                         // value fails with false.
                         switch (response) {
-                            case 0:
+                            case MemberSession.STATUS_RESPONSE_NONE:
                                 successful = responseSession(group.getGid(), true, 0);
                                 break;
-                            case 1:
+                            case MemberSession.STATUS_RESPONSE_ACCEPT:
                                 successful = joinGroup(group);
                                 break;
-                            case 2:
-                            case 3:
+                            case MemberSession.STATUS_RESPONSE_REFUSE:
+                            case MemberSession.STATUS_RESPONSE_DISCONNECTED:
                                 successful = responseSession(group.getGid(), true, 0);
                                 break;
                             default:
@@ -663,7 +664,7 @@ public class PocGroupManager {
                     }
                     break;
                 }
-                case 3: {
+                case GroupSession.STATUS_DISCONNECTED: {
                     leaveCurrentGroup();
                     successful = CoreEngine.startSession(group.getGid()) >= ETStatusCode.SUCCESS;
                     break;
@@ -1110,8 +1111,8 @@ public class PocGroupManager {
             int currentStatus = mGroup.getGroupSession().getStatus();
 
             // Opened means the status moved to 1 from any other value.
-            if (lastStatus != 1
-                    && currentStatus == 1) {
+            if (lastStatus != GroupSession.STATUS_CALLING
+                    && currentStatus == GroupSession.STATUS_CALLING) {
                 sessionOpened = true;
             }
         }
@@ -1125,7 +1126,7 @@ public class PocGroupManager {
 
         logDebug("onNotifyGroup.isSessionGroup = " + mGroup);
         if (mGroup.isSessionGroup()) {
-            if (!mGroup.isCurrentGroup() && mGroup.getGroupSession().isMySession() && mGroup.getGroupSession().getStatus() == 2) {
+            if (!mGroup.isCurrentGroup() && mGroup.getGroupSession().isMySession() && mGroup.getGroupSession().getStatus() == GroupSession.STATUS_CONNECTED) {
                 // This check must run before handleSession below, which always stores this gid;
                 // checked afterwards it would always hold. A hit means a status for this session
                 // was seen and no stop, decline or status 0 or 3 has removed it since, so the
@@ -1240,7 +1241,7 @@ public class PocGroupManager {
         if (group == null) {
             return true;
         }
-        if (status == 1) {
+        if (status == GroupSession.STATUS_CALLING) {
             MyLog.i(TAG, "onNotifySessionChange: group--" + group + "--getGroupSession--" + group.getGroupSession());
             GroupSessionEvent event = new GroupSessionEvent(group);
             // curStatus holds the engine's status before it is overwritten with the pushed one, so
@@ -1252,11 +1253,11 @@ public class PocGroupManager {
             Integer myResponse = event.getMyResponse();
             MyLog.i(TAG, "onGroupSessionEvent: curStatus--" + curStatus + "--MyResponse--" + myResponse);
             // Posted only when the engine did not report 0 and the own answer is absent or 0.
-            if (curStatus != 0 && (myResponse == null || myResponse == 0)) {
+            if (curStatus != GroupSession.STATUS_IDLE && (myResponse == null || myResponse == 0)) {
 
                 GroupSessionEvent.postSticky(event);
             }
-        } else if (status == 0) {
+        } else if (status == GroupSession.STATUS_IDLE) {
             GroupSessionEvent event = new GroupSessionEvent(group);
             int curStatus = group.getGroupSession().getStatus();
             event.getGroup().getGroupSession().setStatus(status);
@@ -1421,7 +1422,7 @@ public class PocGroupManager {
                 Group group = CacheManager.instance().getGroup(removeGid);
                 MyLog.i(TAG, "onNotifyGroupsChanged.remove = " + group);
                 if (group != null && group.isSessionGroup()) {
-                    group.getGroupSession().setStatus(0);
+                    group.getGroupSession().setStatus(GroupSession.STATUS_IDLE);
                     GroupSessionEvent.postSticky(group);
                     GroupRemovedEvent.post(group, 2);
                 }
@@ -1461,7 +1462,7 @@ public class PocGroupManager {
                 });
             } else {
                 // Posts only for an own session group whose status is 0.
-                if (group.isSessionGroup() && group.isMyGroup() && group.getGroupSession().getStatus() == 0) {
+                if (group.isSessionGroup() && group.isMyGroup() && group.getGroupSession().getStatus() == GroupSession.STATUS_IDLE) {
                     GroupSessionEvent.post(group, true);
                 }
             }
