@@ -381,8 +381,7 @@ class CacheManager implements ManagerInterface {
 
     public HistoryList getSpeakHistory(long groupId) {
         // Read without the history lock; null when the group has no history yet.
-        HistoryList list = this.speakHistory.get(groupId);
-        return list;
+        return this.speakHistory.get(groupId);
     }
 
     public long getUID() {
@@ -1104,9 +1103,8 @@ class CacheManager implements ManagerInterface {
         } else {
             // Notes from the server are written straight to the confirmed map, bypassing the
             // pending one.
-            HashMap<Long, String> hashMap = this.userNotesHashMap;
             for (Notes notes : notesList) {
-                hashMap.put(notes.uid, notes.getName());
+                this.userNotesHashMap.put(notes.uid, notes.getName());
             }
             if (this.contacts == null) {
                 MyLog.w(TAG, "onUserNotesUpdate: break by <contactlist> is null...");

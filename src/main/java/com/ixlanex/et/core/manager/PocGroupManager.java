@@ -233,8 +233,7 @@ public class PocGroupManager {
                 }
                 // The session owner counts as having answered with reason 0.
                 if (group.getGroupSession().isMySession()) {
-                    CacheManager cacheManager = CacheManager.instance();
-                    long myId = cacheManager.getUID();
+                    long myId = CacheManager.instance().getUID();
                     putRefuseReason(group.getGid(), myId, 0);
                 }
                 break;
@@ -267,8 +266,7 @@ public class PocGroupManager {
     }
 
     public String getNameInGroup(long gid) {
-        CacheManager cacheManager = CacheManager.instance();
-        return cacheManager.getSelfNameInGroup(gid);
+        return CacheManager.instance().getSelfNameInGroup(gid);
     }
 
     public MemberList getMemberList(Group group) {
@@ -314,9 +312,8 @@ public class PocGroupManager {
     }
 
     public List<Group> getWatchGroups() {
-        Group[] sessions = CoreEngine.getListenGroupList(false);
-        GroupList groupList = new GroupList(sessions);
-        return groupList;
+        Group[] groups = CoreEngine.getListenGroupList(false);
+        return new GroupList(groups);
     }
 
     public Group getGroup(long gid) {
@@ -328,8 +325,7 @@ public class PocGroupManager {
     }
 
     public Group getGroupFromServer(long gid) {
-        Group group = CoreEngine.getGroupByGid(gid);
-        return group;
+        return CoreEngine.getGroupByGid(gid);
     }
 
     public Group getDefaultGroup() {
@@ -452,8 +448,7 @@ public class PocGroupManager {
 
     public boolean joinGroup(long gid, String token, int type, String extra) {
         int result = CoreEngine.joinGroup(gid, 0, token, type, extra);
-        boolean successful = result >= ETStatusCode.SUCCESS;
-        return successful;
+        return result >= ETStatusCode.SUCCESS;
     }
 
     public boolean joinGroup(String token) {
@@ -568,8 +563,7 @@ public class PocGroupManager {
             // Outside the session, the owner stops it and records -1 as its own reason. Anyone
             // else declines, which records mask as the reason instead.
             if (group.getGroupSession().isMySession()) {
-                CacheManager cacheManager = CacheManager.instance();
-                long myId = cacheManager.getUID();
+                long myId = CacheManager.instance().getUID();
                 putRefuseReason(group.getGid(), myId, -1);
                 sessionStatusCache.remove(group.getGid());
                 return stopSession(group.getGid(), mask);
@@ -580,8 +574,7 @@ public class PocGroupManager {
         } else {
             logDebug("leaveSession.running " + group);
             sessionStatusCache.remove(group.getGid());
-            CacheManager cacheManager = CacheManager.instance();
-            long myId = cacheManager.getUID();
+            long myId = CacheManager.instance().getUID();
             putRefuseReason(group.getGid(), myId, -1);
             return stopSession(group.getGid(), mask);
         }
@@ -1357,8 +1350,7 @@ public class PocGroupManager {
         if (result == 1) {
             joinGroup(gid);
         } else {
-            CacheManager cacheManager = CacheManager.instance();
-            long myId = cacheManager.getUID();
+            long myId = CacheManager.instance().getUID();
             putRefuseReason(gid, myId, mask);
         }
     }
