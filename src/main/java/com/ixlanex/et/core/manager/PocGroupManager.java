@@ -382,9 +382,9 @@ public class PocGroupManager {
      */
     public boolean queryGroups() {
         int result = CoreEngine.queryGroups();
-        boolean b = result >= ETStatusCode.SUCCESS;
-        MyLog.d(TAG, "queryGroups: result=" + b);
-        return b;
+        boolean successful = result >= ETStatusCode.SUCCESS;
+        MyLog.d(TAG, "queryGroups: result=" + successful);
+        return successful;
     }
 
     public boolean queryMemberList(Group group) {
@@ -490,9 +490,9 @@ public class PocGroupManager {
         int result = CoreEngine.responseGroup(invitation.invite_id, accept, creatSession);
         // Only an exact SUCCESS counts here, while most calls in this class accept any code at or
         // above it.
-        boolean b = result == ETStatusCode.SUCCESS;
-        MyLog.d(TAG, String.format("responseGroup: invitation=[%s] accept=[%s] result=[%s]", invitation, accept, b));
-        return b;
+        boolean successful = result == ETStatusCode.SUCCESS;
+        MyLog.d(TAG, String.format("responseGroup: invitation=[%s] accept=[%s] result=[%s]", invitation, accept, successful));
+        return successful;
     }
 
     /**
