@@ -1252,7 +1252,6 @@ public class PocGroupManager {
             }
         } else if (status == GroupSession.STATUS_IDLE) {
             GroupSessionEvent event = new GroupSessionEvent(group);
-            int curStatus = group.getGroupSession().getStatus();
             event.getGroup().getGroupSession().setStatus(status);
             handleSession(group, true);
 
