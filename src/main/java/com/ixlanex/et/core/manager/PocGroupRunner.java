@@ -3,7 +3,6 @@ package com.ixlanex.et.core.manager;
 import com.ixlanex.et.api.PocSDKListener;
 import com.ixlanex.et.model.Group;
 
-import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
