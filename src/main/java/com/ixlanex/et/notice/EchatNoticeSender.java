@@ -97,8 +97,8 @@ class EchatNoticeSender {
         PocGroupManager.instance().onNotifyGroup(group);
     }
 
-    private static void externalMsgToManager(final long gid, final String e_msg) {
-        PocExternalMsgManager.instance().onNotifyMsg(gid, e_msg);
+    private static void externalMsgToManager(final long senderID, final String e_msg) {
+        PocExternalMsgManager.instance().onNotifyMsg(senderID, e_msg);
     }
 
     // endregion
@@ -118,11 +118,11 @@ class EchatNoticeSender {
     // region ########################################## 回调事件 (SDK->上层) ####################################################
 
     //name:接口调用通知 {0,request,result};
-    private static void notifyRequestResult(final int r, final int result) {
+    private static void notifyRequestResult(final int requestOrdinal, final int result) {
 
-        // r is used as the ordinal of ETStatusCode.Request. An out-of-range value throws here, and
+        // requestOrdinal is used as the ordinal of ETStatusCode.Request. An out-of-range value throws here, and
         // the enum's declaration order must match the codes the sender uses.
-        ETStatusCode.Request request = ETStatusCode.Request.values()[r];
+        ETStatusCode.Request request = ETStatusCode.Request.values()[requestOrdinal];
         // The result code is negated to get an ordinal, so only zero or negative codes map: 0
         // selects the first constant and -3 the fourth. A positive code, or one below minus the
         // constant count, throws ArrayIndexOutOfBoundsException before onNotifyRR runs. Reordering
@@ -130,7 +130,7 @@ class EchatNoticeSender {
         ETStatusCode.RequestResultCode code = ETStatusCode.RequestResultCode.values()[-result];
         log(String.format("接口调用通知 " + request + "/" + code));
 
-        PocRRManager.get().onNotifyRR(r, result);
+        PocRRManager.get().onNotifyRR(requestOrdinal, result);
 
         log(String.format("接口调用通知 over"));
     }
@@ -516,8 +516,8 @@ class EchatNoticeSender {
     }
 
     //desc:设置群组讲话时长相关属性返回的结果
-    private static void notifySetGroupMaxSpeechTimeAck(final long gid, final int arg1){
-        log("notifySetGroupMaxSpeechTimeAck: gid = " + gid + " status = " + arg1);
+    private static void notifySetGroupMaxSpeechTimeAck(final long gid, final int status){
+        log("notifySetGroupMaxSpeechTimeAck: gid = " + gid + " status = " + status);
         log("notifySetGroupMaxSpeechTimeAck: over");
     }
 
