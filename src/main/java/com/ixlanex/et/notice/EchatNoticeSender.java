@@ -128,11 +128,11 @@ class EchatNoticeSender {
         // constant count, throws ArrayIndexOutOfBoundsException before onNotifyRR runs. Reordering
         // RequestResultCode changes every mapping.
         ETStatusCode.RequestResultCode code = ETStatusCode.RequestResultCode.values()[-result];
-        log(String.format("接口调用通知 " + request + "/" + code));
+        log("接口调用通知 " + request + "/" + code);
 
         PocRRManager.get().onNotifyRR(requestOrdinal, result);
 
-        log(String.format("接口调用通知 over"));
+        log("接口调用通知 over");
     }
 
     //desc:错误消息通知;
@@ -381,9 +381,9 @@ class EchatNoticeSender {
 
     //desc:历史录音文件的播放状态;
     private static void notifyAudioFileStatus(final long hid, final long status) {
-        log(String.format("播放状态通知 " + hid + "/" + status));
+        log("播放状态通知 " + hid + "/" + status);
         PocHistoryManager.instance().onNotifyAudioFileStatus(hid, status);
-        log(String.format("播放状态通知 over"));
+        log("播放状态通知 over");
     }
 
     // endregion
@@ -421,11 +421,11 @@ class EchatNoticeSender {
     }
 
     private static void notifyChangeSex(final boolean success) {
-        log(String.format("修改性别通知 " + success));
+        log("修改性别通知 " + success);
         // Unlike the other account fields, the sex result is posted straight to EventBus rather
         // than through PocAccountManager.
         EventBus.getDefault().post(new ResultEvent(ResultEvent.TYPE.SEX, success));
-        log(String.format("修改性别通知 over"));
+        log("修改性别通知 over");
     }
 
     //desc:修改手机号是否修改成功;
@@ -512,7 +512,7 @@ class EchatNoticeSender {
         log(String.format("群组列表增量通知 update_groups = %s rm_gids = %s", Arrays.toString(groups), Arrays.toString(rm_gids)));
         // count is not forwarded; the manager gets only the changed groups and the removed ids.
         PocGroupManager.instance().onNotifyGroupsChanged(groups, rm_gids);
-        log(String.format("群组列表增量通知 over"));
+        log("群组列表增量通知 over");
     }
 
     //desc:设置群组讲话时长相关属性返回的结果
@@ -598,7 +598,7 @@ class EchatNoticeSender {
         }
         log(String.format("Token变更通知，gid[%s],time[%s],token[%s]", gid, original_size, token));
         PocGroupManager.instance().onNotifyUpdateToken(gid, original_size, token);
-        log(String.format("Token变更通知 over"));
+        log("Token变更通知 over");
     }
 
     // endregion
@@ -707,7 +707,7 @@ class EchatNoticeSender {
     private static void notifySearchAccountResult(final User user) {
         log(String.format("搜索好友结果返回通知：%s", user));
         ContactManager.instance().onNotifySearchAccountResult(user);
-        log(String.format("搜索好友结果返回通知 over"));
+        log("搜索好友结果返回通知 over");
     }
 
     private static void notifyContactInvitationChanged(final ContactInvitation[] invitations, long[] ids) {
@@ -718,12 +718,12 @@ class EchatNoticeSender {
         boolean enable = CoreStore.instance().getBoolean("sdk.contact.invitation.enable", true);
         String text = "notifyContactInvitationChanged";
         if (enable) {
-            log(String.format(text + " start"));
+            log(text + " start");
             // Only the contact path dumps the invitations through ModelUtils.log; the group path
             // does not.
             ModelUtils.log(TAG, invitations);
             SDKHandler.thread(() -> contactInvitationsToManager(invitations, ids));
-            log(String.format(text + " over"));
+            log(text + " over");
         } else {
             log(text + " 未开启");
         }
@@ -736,9 +736,9 @@ class EchatNoticeSender {
         boolean enable = CoreStore.instance().getBoolean("sdk.group.invitation.enable", true);
         String text = "群组邀请变化通知";
         if (enable) {
-            log(String.format(text + " start"));
+            log(text + " start");
             SDKHandler.thread(() -> groupInvitationsToManager(invitations, ids));
-            log(String.format(text + " over"));
+            log(text + " over");
         } else {
             log(text + " 未开启");
         }
