@@ -5,18 +5,18 @@ package com.ixlanex.et.notice.event;
  */
 public class TransferGroupEvent extends BaseEvent {
     private final int result;
-    private final long uid;
+    private final long gid;
 
-    public TransferGroupEvent(int result, long uid) {
+    public TransferGroupEvent(int result, long gid) {
         this.result = result;
-        this.uid = uid;
+        this.gid = gid;
     }
 
     @Override
     public String toString() {
         return "TransferGroupEvent{" +
                 "result=" + result +
-                ", uid=" + uid +
+                ", gid=" + gid +
                 '}';
     }
 }
