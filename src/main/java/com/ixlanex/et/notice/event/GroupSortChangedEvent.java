@@ -6,19 +6,19 @@ import java.util.Arrays;
  * 群组排序变更
  */
 public class GroupSortChangedEvent extends BaseEvent {
-    private final long[] last;
-    private final long[] group;
+    private final long[] gids;
+    private final long[] sortIndexes;
 
-    public GroupSortChangedEvent(long[] last, long[] group) {
-        this.last = last;
-        this.group = group;
+    public GroupSortChangedEvent(long[] gids, long[] sortIndexes) {
+        this.gids = gids;
+        this.sortIndexes = sortIndexes;
     }
 
     @Override
     public String toString() {
         return "GroupSortChangedEvent{" +
-                "last=" + Arrays.toString(last) +
-                ", group=" + Arrays.toString(group) +
+                "gids=" + Arrays.toString(gids) +
+                ", sortIndexes=" + Arrays.toString(sortIndexes) +
                 '}';
     }
 }
