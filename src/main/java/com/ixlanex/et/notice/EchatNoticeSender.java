@@ -591,13 +591,13 @@ class EchatNoticeSender {
     }
 
     //desc:通知群组Token发生变化;
-    private static void notifyUpdateToken(final long gid, final long original_size, final String token) {
+    private static void notifyUpdateToken(final long gid, final long token_expired, final String token) {
         // A gid of 0 is dropped without logging or forwarding.
         if (gid == 0) {
             return;
         }
-        log(String.format("Token变更通知，gid[%s],time[%s],token[%s]", gid, original_size, token));
-        PocGroupManager.instance().onNotifyUpdateToken(gid, original_size, token);
+        log(String.format("Token变更通知，gid[%s],time[%s],token[%s]", gid, token_expired, token));
+        PocGroupManager.instance().onNotifyUpdateToken(gid, token_expired, token);
         log("Token变更通知 over");
     }
 
