@@ -43,7 +43,7 @@ public class RequestResultEvent extends BaseEvent {
         return new StringBuffer("RequestResultEvent")
                 .append(" /request=").append(request)
                 .append(" /requestResultCode=").append(requestResultCode)
-                .append(" /flogPostFrom=").append(String.valueOf(flogPostFrom))
+                .append(" /flogPostFrom=").append(flogPostFrom)
                 .toString();
     }
 }
