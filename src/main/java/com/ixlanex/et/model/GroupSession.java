@@ -95,7 +95,7 @@ public final class GroupSession implements Serializable {
 
     public boolean isActive() {
         // Active means CALLING (1) or CONNECTED (2). IDLE and DISCONNECTED are not.
-        return status == 1 || status == 2;
+        return status == STATUS_CALLING || status == STATUS_CONNECTED;
     }
     //获取邀请人Uid判断是否是邀请自已的
 

@@ -110,7 +110,7 @@ public class MemberList implements ETList<Member>, IMemberList {
 					MyLog.i("PocGroupManager", "joinUids: 从离线队列找到了");
 					m.setInGroup(1);
 					if (m.getUser() != null) {
-						m.getUser().online = 3;
+						m.getUser().online = User.ONLINE_STATUS_ONLINE;
 					}
 					// append keeps the map sorted; it falls back to an ordinary insert when uid is
 					// not the largest key.
@@ -121,7 +121,7 @@ public class MemberList implements ETList<Member>, IMemberList {
 				MyLog.i("PocGroupManager", "joinUids: 从不在组队列找到了");
 				find.setInGroup(1);
 				if(find.getUser() != null) {
-					find.getUser().online = 3;
+					find.getUser().online = User.ONLINE_STATUS_ONLINE;
 				}
 				inGroupMembers.put(uid, find);
 				outGroupMembers.remove(uid);
