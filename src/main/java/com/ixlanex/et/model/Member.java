@@ -109,7 +109,7 @@ public class Member extends MemberMethod implements Serializable {
 	
 	
 	@Override
-	public java.lang.String toString() {
+	public String toString() {
 		return "Member{" + "uid=" + uid + ", ingroup=" + ingroup + ", user=" + user + ", nick_name='" + nick_name + '\'' + ", dnd=" + dnd
 				+ ", ms=" + ms + ", priority=" + priority + ", limit_speech_sec=" + limit_speech_sec + ", gid=" + gid + ", top=" + top + '}';
 	}

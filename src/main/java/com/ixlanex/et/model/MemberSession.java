@@ -45,7 +45,7 @@ public class MemberSession {
     }
 
     @Override
-    public java.lang.String toString() {
+    public String toString() {
         return "MemberSession{" + "uid=" + uid + ", response=" + response + ", confirmed=" + confirmed + ", deleted=" + deleted + ", gid=" + gid + '}';
     }
 

@@ -41,7 +41,7 @@ public class PwdExpireInfo implements Serializable {
 	}
 
 	@Override
-	public java.lang.String toString() {
+	public String toString() {
 		return "PwdExpireInfo{" + "pwdUpTime=" + pwdUpTime + ", curTime=" + curTime + ", pwdWnDays=" + pwdWnDays + ", pwdExpireDays="
 				+ pwdExpireDays + '}';
 	}
