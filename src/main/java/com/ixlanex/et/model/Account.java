@@ -564,8 +564,8 @@ public class Account extends AccountMethod {
         return false;
     }
 
-    public void setMute(boolean b) {
-        PocAccountManager.instance().setMute(b);
+    public void setMute(boolean mute) {
+        PocAccountManager.instance().setMute(mute);
     }
 
     public boolean setPushEnable(boolean enable) {

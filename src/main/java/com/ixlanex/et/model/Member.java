@@ -51,8 +51,8 @@ public class Member extends MemberMethod implements Serializable {
         return uid == m.uid && gid == m.gid;
     }
 
-    public void setInGroup(int i) {
-        ingroup = i;
+    public void setInGroup(int inGroup) {
+        ingroup = inGroup;
     }
 
     @Override

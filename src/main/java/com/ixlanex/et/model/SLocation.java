@@ -66,17 +66,17 @@ public class SLocation implements Serializable, ISLocation {
 	}
 
 	/**
-	 * latLng0 is the latitude and latLng1 the longitude.
+	 * lat is the latitude and lon the longitude.
 	 */
-	public SLocation(Long id, int type, long time, long uid, long gid, double latLng0, double latLng1, double speed, double altitude, double direction,
+	public SLocation(Long id, int type, long time, long uid, long gid, double lat, double lon, double speed, double altitude, double direction,
 					 String address, int locType) {
 		this.id = id;
 		this.type = type;
 		this.time = time;
 		this.uid = uid;
 		this.gid = gid;
-		this.lat = latLng0;
-		this.lon = latLng1;
+		this.lat = lat;
+		this.lon = lon;
 		this.speed = speed;
 		this.altitude = altitude;
 		this.direction = direction;
@@ -215,8 +215,8 @@ public class SLocation implements Serializable, ISLocation {
 		this.lat = lat;
 	}
 
-	public void setLocType(int type) {
-		this.locType = type;
+	public void setLocType(int locType) {
+		this.locType = locType;
 	}
 
 	public void setLon(double lon) {

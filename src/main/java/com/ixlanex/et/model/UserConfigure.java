@@ -174,9 +174,9 @@ public class UserConfigure implements Serializable {
      * Overwrites uid and type on this instance, then posts the instance itself. A later post() on
      * the same object changes what any subscriber still holding it sees.
      */
-    public void post(Type t, long u) {
-        this.uid = u;
-        this.type = t;
+    public void post(Type type, long uid) {
+        this.uid = uid;
+        this.type = type;
         EventBus.getDefault().post(this);
     }
 
