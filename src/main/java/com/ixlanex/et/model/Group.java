@@ -303,11 +303,11 @@ public class Group extends GroupMethod implements Serializable, IGroup, Comparab
     /**
      * 设置本组的监听。</p>
      *
-     * @param pos 是否监听
+     * @param isListen 是否监听
      * @return true.
      */
-    public boolean listen(boolean pos) {
-        return PocGroupManager.instance().listenGroup(this, pos);
+    public boolean listen(boolean isListen) {
+        return PocGroupManager.instance().listenGroup(this, isListen);
     }
 
     /**

@@ -89,8 +89,8 @@ public class HistoryMessage extends HistoryMessageMethod implements Serializable
     /**
      * Example: buildUUID(10, 20, 1, "5") gives "10_20_1_5".
      */
-    public static String buildUUID(long sender, long receiver, int msgType, String uid) {
-        return String.format("%s_%s_%s_%s", sender, receiver, msgType, uid);
+    public static String buildUUID(long sender, long receiver, int msgType, String id) {
+        return String.format("%s_%s_%s_%s", sender, receiver, msgType, id);
     }
 
     public static String getTAG() {
@@ -274,9 +274,9 @@ public class HistoryMessage extends HistoryMessageMethod implements Serializable
     /**
      * Keeps uuiId and localUUId identical so either field matches in isSameMsg.
      */
-    public void setAllUUID(String key) {
-        setUuiId(key);
-        setLocalUUId(key);
+    public void setAllUUID(String uuid) {
+        setUuiId(uuid);
+        setLocalUUId(uuid);
     }
 
     public void setBody(String body) {
@@ -418,8 +418,8 @@ public class HistoryMessage extends HistoryMessageMethod implements Serializable
         Succeed(0), Failed(-1), Sending(1);
         private int status;
 
-        SendStatus(int s) {
-            status = s;
+        SendStatus(int status) {
+            this.status = status;
         }
 
         /**
