@@ -237,9 +237,7 @@ public class Group extends GroupMethod implements Serializable, IGroup, Comparab
         int online = 0;
         @Nullable MemberList mlist = this.getMemberList();
         if (null != mlist) {
-            int inG = mlist.getInGroupCount();
-            int outG = mlist.getOutGroupCount();
-            online = inG + outG;
+            online = mlist.getInGroupCount() + mlist.getOutGroupCount();
         }
         return online;
     }
@@ -251,12 +249,12 @@ public class Group extends GroupMethod implements Serializable, IGroup, Comparab
      */
     @Override
     public int getInGroupMemberCount() {
-        int online = 0;
+        int count = 0;
         @Nullable MemberList mlist = this.getMemberList();
         if (null != mlist) {
-            online = mlist.getInGroupCount();
+            count = mlist.getInGroupCount();
         }
-        return online;
+        return count;
     }
 
     /**
@@ -266,12 +264,12 @@ public class Group extends GroupMethod implements Serializable, IGroup, Comparab
      */
     @Override
     public int getOutGroupMemberCount() {
-        int online = 0;
+        int count = 0;
         @Nullable MemberList mlist = this.getMemberList();
         if (null != mlist) {
-            online = mlist.getOutGroupCount();
+            count = mlist.getOutGroupCount();
         }
-        return online;
+        return count;
     }
 
     /**
@@ -283,12 +281,12 @@ public class Group extends GroupMethod implements Serializable, IGroup, Comparab
     public int getAllMemberCount() {
         // Size of the loaded member list, which can differ from getMemberCount. Returns 0 when no
         // list is loaded.
-        int online = 0;
+        int count = 0;
         @Nullable MemberList mlist = this.getMemberList();
         if (null != mlist) {
-            online = mlist.size();
+            count = mlist.size();
         }
-        return online;
+        return count;
     }
 
     /**
