@@ -33,10 +33,10 @@ public class SessionGroupList extends ArrayList<Group> implements ETList<Group>,
     /**
      * Takes the logged-in account's UID; null or empty input leaves the list empty.
      */
-    public SessionGroupList(Collection<? extends Group> ext) {
+    public SessionGroupList(Collection<? extends Group> groups) {
         this.uid = PocAccountManager.instance().UID();
-        if (ext != null && ext.size() > 0) {
-            addAll(ext);
+        if (groups != null && groups.size() > 0) {
+            addAll(groups);
         }
     }
 
@@ -44,10 +44,10 @@ public class SessionGroupList extends ArrayList<Group> implements ETList<Group>,
      * Same as the Collection form: takes the logged-in UID, and null or no groups leave the list
      * empty.
      */
-    public SessionGroupList(Group... ext) {
+    public SessionGroupList(Group... groups) {
         this.uid = PocAccountManager.instance().UID();
-        if (ext != null && ext.length > 0) {
-            addAll(Arrays.asList(ext));
+        if (groups != null && groups.length > 0) {
+            addAll(Arrays.asList(groups));
         }
     }
 
@@ -179,9 +179,9 @@ public class SessionGroupList extends ArrayList<Group> implements ETList<Group>,
      * Returns the first group flagged current, or null if none is.
      */
     public Group getCurrentGroup() {
-        for (Group user : this) {
-            if (user.isCurrentGroup()) {
-                return user;
+        for (Group group : this) {
+            if (group.isCurrentGroup()) {
+                return group;
             }
         }
         return null;
