@@ -94,16 +94,16 @@ public class History {
             body = object.getString("body");
             // body is itself a JSON string and is parsed again. A non-JSON body throws even for
             // types that do not use it.
-            JSONObject JSONbody = new JSONObject(body);
+            JSONObject jsonBody = new JSONObject(body);
             // Only audio and location bodies become commonBody. Other types keep just the raw
             // string.
             if (rawMsgType == 3) {
-                HistoryAudio historyAudio = new HistoryAudio(JSONbody);
+                HistoryAudio historyAudio = new HistoryAudio(jsonBody);
                 commonBody = new CommonBody<HistoryAudio>(historyAudio);
             }
             if (rawMsgType == 4) {
-                SLocation sLocatoin = new SLocation(JSONbody);
-                commonBody = new CommonBody<SLocation>(sLocatoin);
+                SLocation location = new SLocation(jsonBody);
+                commonBody = new CommonBody<SLocation>(location);
             }
 
         }
