@@ -249,18 +249,18 @@ public class Account extends AccountMethod {
     }
 
     public List<User> getAllUser(String key, @Nullable Predicate<User> usersFilter) {
-        List<User> value = ContactManager.instance().getAllUser();
+        List<User> allUsers = ContactManager.instance().getAllUser();
         if (TextUtils.isEmpty(key)) {
-            return value;
+            return allUsers;
         }
 
         // 关键字不为空时只按过滤器筛选
         List<User> users = new ArrayList<>();
-        for (User v : value) {
-            if (usersFilter != null && !usersFilter.test(v)) {
+        for (User user : allUsers) {
+            if (usersFilter != null && !usersFilter.test(user)) {
                 continue;
             }
-            users.add(v);
+            users.add(user);
         }
         return users;
     }
