@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 /**
  * 好友邀请
@@ -139,9 +138,8 @@ public class ContactInvitation implements Serializable, IContactInvitation, ICon
         if (datas != null && datas.size() > 0) {
             long[] ids = new long[datas.size()];
             int i = 0;
-            Set<Long> idset = datas.keySet();
-            for (long v : idset) {
-                ids[i++] = v;
+            for (long id : datas.keySet()) {
+                ids[i++] = id;
             }
             return ContactManager.instance().deleteContactInvitionByIDS(ids);
         }
