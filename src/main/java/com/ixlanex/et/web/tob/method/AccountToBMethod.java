@@ -215,8 +215,8 @@ public abstract class AccountToBMethod extends AccountIMethod {
 
     public abstract long getUid();
 
-    public void login(String account, String password, int type) {
-        TOBServiceAPI.get().login(account, password, type);
+    public void login(String account, String password, int platformId) {
+        TOBServiceAPI.get().login(account, password, platformId);
     }
 
     public void modifyFavorites(boolean isCollection, long[] mid, HttpResult<Void> asyncHttpResponseHandler) {
@@ -250,12 +250,12 @@ public abstract class AccountToBMethod extends AccountIMethod {
         return true;
     }
 
-    public void querySessionHistory(int i, int i2, int i3, HttpResult<StorePage<HistoryMessage>> resultAsyncHttpHandle) {
-        StoreServiceAPI.get().querySessionHistory(i, i2, i3, resultAsyncHttpHandle);
+    public void querySessionHistory(int pageIndex, int pageSize, int order, HttpResult<StorePage<HistoryMessage>> resultAsyncHttpHandle) {
+        StoreServiceAPI.get().querySessionHistory(pageIndex, pageSize, order, resultAsyncHttpHandle);
     }
 
-    public void queryTerminalStatus(String str, StringCallback resultAsyncHttpHandle) {
-        TOBServiceAPI.get().queryTerminalStatus(str, resultAsyncHttpHandle);
+    public void queryTerminalStatus(String uids, StringCallback resultAsyncHttpHandle) {
+        TOBServiceAPI.get().queryTerminalStatus(uids, resultAsyncHttpHandle);
     }
 
     /**
@@ -269,23 +269,23 @@ public abstract class AccountToBMethod extends AccountIMethod {
         TOBServiceAPI.get().requestBindPhoneSMSCode(uid(), phone, asyncHttpResponseHandler);
     }
 
-    public void requestLoginSMSCode(String account, String platformId, int type, StringCallback asyncHttpResponseHandler) {
-        TOBServiceAPI.get().requestLoginSMSCode(account, platformId, type, asyncHttpResponseHandler);
+    public void requestLoginSMSCode(String account, String phone, int platformId, StringCallback asyncHttpResponseHandler) {
+        TOBServiceAPI.get().requestLoginSMSCode(account, phone, platformId, asyncHttpResponseHandler);
     }
 
-    public void requestPWDSMSCode(String account, String platformId, int type, StringCallback asyncHttpResponseHandler) {
-        TOBServiceAPI.get().requestPWDSMSCode(account, platformId, type, asyncHttpResponseHandler);
+    public void requestPWDSMSCode(String account, String phone, int platformId, StringCallback asyncHttpResponseHandler) {
+        TOBServiceAPI.get().requestPWDSMSCode(account, phone, platformId, asyncHttpResponseHandler);
     }
 
-    public void resetPWD(String account, int type, String password, StringCallback asyncHttpResponseHandler) {
-        TOBServiceAPI.get().resetPWD(account, type, password, asyncHttpResponseHandler);
+    public void resetPWD(String vfCode, int platformId, String password, StringCallback asyncHttpResponseHandler) {
+        TOBServiceAPI.get().resetPWD(vfCode, platformId, password, asyncHttpResponseHandler);
     }
 
     /**
      * Uses the current login account and platform id rather than caller-supplied ones.
      */
-    public void resetPWD(String password, String code, StringCallback asyncHttpResponseHandler) {
-        TOBServiceAPI.get().resetPWD(getAccount(), getPlatformID(), password, code, asyncHttpResponseHandler);
+    public void resetPWD(String oldPassword, String newPassword, StringCallback asyncHttpResponseHandler) {
+        TOBServiceAPI.get().resetPWD(getAccount(), getPlatformID(), oldPassword, newPassword, asyncHttpResponseHandler);
     }
 
     /**
@@ -295,7 +295,7 @@ public abstract class AccountToBMethod extends AccountIMethod {
         UserServiceAPI.get().verifyAccountAndPhone(getAccount(), nickName, asyncHttpResponseHandler);
     }
 
-    public void verifyPWDSMSCode(String account, String platformId, String code, int type, StringCallback asyncHttpResponseHandler) {
-        TOBServiceAPI.get().verifyPWDSMSCode(account, platformId, code, type, asyncHttpResponseHandler);
+    public void verifyPWDSMSCode(String account, String phone, String smsCode, int platformId, StringCallback asyncHttpResponseHandler) {
+        TOBServiceAPI.get().verifyPWDSMSCode(account, phone, smsCode, platformId, asyncHttpResponseHandler);
     }
 }
