@@ -20,9 +20,9 @@ public abstract class LabelMethod {
         return getThumbnailUrl(400, 300, 18);
     }
 
-    public String getThumbnailUrl(int i, int i2, int i3) {
-        LabelLocation thumbnailUrl = getLabelLocation();
+    public String getThumbnailUrl(int width, int height, int zoom) {
+        LabelLocation location = getLabelLocation();
         // The center and the marker are the same point, both written in lng,lat order.
-        return String.format("https://api.map.baidu.com/staticimage?width=%s&height=%s&center=%s,%s&zoom=%s&markers=%s,%s&coordtype=gcj02ll", Integer.valueOf(i), Integer.valueOf(i2), Double.valueOf(thumbnailUrl.getLng()), Double.valueOf(thumbnailUrl.getLat()), Integer.valueOf(i3), Double.valueOf(thumbnailUrl.getLng()), Double.valueOf(thumbnailUrl.getLat()));
+        return String.format("https://api.map.baidu.com/staticimage?width=%s&height=%s&center=%s,%s&zoom=%s&markers=%s,%s&coordtype=gcj02ll", width, height, location.getLng(), location.getLat(), zoom, location.getLng(), location.getLat());
     }
 }
