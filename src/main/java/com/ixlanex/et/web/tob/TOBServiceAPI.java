@@ -284,7 +284,7 @@ public class TOBServiceAPI extends WebAPICommon {
             public void onSuccess(Response<String> response) {
                 logDebug(TAG, "onSuccess", response.code(), response.body());
                 Type type = new TypeToken<IMServiceAPIResult<Void>>() {}.getType();
-                IMServiceAPIResult result = GsonUtils.fromJson(response.body().toString(), type);
+                IMServiceAPIResult result = GsonUtils.fromJson(response.body(), type);
                 if (result.isSuccessful()) {
                     updateToken(currentToken());
                 }

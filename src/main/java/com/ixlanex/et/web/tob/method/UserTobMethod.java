@@ -64,8 +64,7 @@ public abstract class UserTobMethod implements IUser {
             @Override
             public void onResponse(int code, String msg, RespWrapper<AccountInfo> respWrapper) {
                 if (code == 200 && respWrapper.isSuccess() && respWrapper.getData() != null) {
-                    AccountInfo data = respWrapper.getData();
-                    EventBus.getDefault().post(data);
+                    EventBus.getDefault().post(respWrapper.getData());
                 }
             }
 
