@@ -42,7 +42,7 @@ public abstract class WebAPICommon {
 	/**
 	 * 构建请求路径
 	 */
-	public abstract String buildServiceURL(String arg);
+	public abstract String buildServiceURL(String action);
 
 	/**
 	 * 清除token
@@ -162,16 +162,16 @@ public abstract class WebAPICommon {
 	/**
 	 * post MessageEvent
 	 */
-	public void postMessageEvent(String action, int gid) {
-		MessageEvent messageEvent = new MessageEvent(-1000, action, gid);
+	public void postMessageEvent(String msg, int reason) {
+		MessageEvent messageEvent = new MessageEvent(-1000, msg, reason);
 		EventBus.getDefault().post(messageEvent);
 	}
 
 	/**
 	 * post MessageEvent
 	 */
-	public void postMessageEvent(String action, int gid, UserInfo userInfo) {
-		MessageEvent messageEvent = new MessageEvent(-1000, action, gid, userInfo);
+	public void postMessageEvent(String msg, int reason, UserInfo userInfo) {
+		MessageEvent messageEvent = new MessageEvent(-1000, msg, reason, userInfo);
 		EventBus.getDefault().post(messageEvent);
 	}
 
@@ -195,9 +195,9 @@ public abstract class WebAPICommon {
 		post(buildServiceURL("fy-store/record/getHistorySpeech"), params, httpCallBack);
 	}
 
-	public boolean setConfig(String type, String api) {
+	public boolean setConfig(String type, String value) {
 		boolean isCommit =
-				(TextUtils.isEmpty(api) ? CoreStore.instance().remove(type) : CoreStore.instance().putString(type, api))
+				(TextUtils.isEmpty(value) ? CoreStore.instance().remove(type) : CoreStore.instance().putString(type, value))
 						.commit();
 		MyLog.d(TAG, type + ":" + buildServiceURL(""));
 		return isCommit;
