@@ -151,14 +151,14 @@ public class TOCServiceAPI extends WebAPICommon {
     /**
      * Sends form parameters rather than a JSON body. isNew only selects which endpoint is called.
      */
-    public void loginTob(String userName, int tobEvent, String userType, boolean isNew) {
+    public void loginTob(String userName, int platformId, String userType, boolean isNew) {
         String url = isNew ?
                 buildServiceURL("tob-login/user/TobNewZysdkClient") :
                 buildServiceURL("tob-login/user/TobZysdkClient");
 
         HttpParams params = new HttpParams();
         params.put("token", userName);
-        params.put("platformId", tobEvent);
+        params.put("platformId", platformId);
         params.put("userType", userType);
         post(url,
                 params,
