@@ -19,7 +19,6 @@ import com.ixlanex.et.web.model.UserInfo;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Client for the login and token endpoints. Every request URL comes from buildServiceURL, so a
@@ -67,7 +66,7 @@ public class TOCServiceAPI extends WebAPICommon {
                         }
                         Type type = new TypeToken<HttpResultEntity<UserInfo>>() {
                         }.getType();
-                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body().toString(),
+                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body(),
                                 type);
                         if (result.isSuccessful()) {
                             // The token must be stored before the Poc login, because that call
@@ -122,7 +121,7 @@ public class TOCServiceAPI extends WebAPICommon {
                     public void onSuccess(Response<String> response) {
                         Type type = new TypeToken<HttpResultEntity<UserInfo>>() {
                         }.getType();
-                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body().toString(),
+                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body(),
                                 type);
                         if (result.isSuccessful()) {
                             // Unlike the other paths, the returned value is stored without
@@ -170,7 +169,7 @@ public class TOCServiceAPI extends WebAPICommon {
                         }
                         Type type = new TypeToken<HttpResultEntity<UserInfo>>() {
                         }.getType();
-                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body().toString(),
+                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body(),
                                 type);
                         if (result.isSuccessful()) {
                             updateToken(result.getData().getPwd().trim());
@@ -218,7 +217,7 @@ public class TOCServiceAPI extends WebAPICommon {
                     public void onSuccess(Response<String> response) {
                         Type type = new TypeToken<HttpResultEntity<UserInfo>>() {
                         }.getType();
-                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body().toString(),
+                        HttpResultEntity<UserInfo> result = GsonUtils.fromJson(response.body(),
                                 type);
                         if (result.isSuccessful()) {
                             updateToken(result.getData().getPwd().trim());
