@@ -8,7 +8,7 @@ public abstract class GroupToCMethod extends GroupIMethod {
     /**
      * Forwards to the shared TOC client, adding this group's id and uid().
      */
-    public void queryPocHistory(long tick, int count, StringCallback callback) {
-        TOCServiceAPI.get().queryPocHistory(getGid(), tick, uid(), count, callback);
+    public void queryPocHistory(long lastId, int pageSize, StringCallback callback) {
+        TOCServiceAPI.get().queryPocHistory(getGid(), lastId, uid(), pageSize, callback);
     }
 }
