@@ -45,11 +45,11 @@ public class ReqConverter2 extends Converter.Factory {
                 String code = ((ReqCode) annotation).value();
                 // The first parameter annotation that is ReqData or ReqDataAES decides the
                 // converter. At each position ReqData is checked first.
-                for (Annotation an2 : parameterAnnotations) {
-                    if (an2 instanceof ReqData) {
+                for (Annotation parameterAnnotation : parameterAnnotations) {
+                    if (parameterAnnotation instanceof ReqData) {
                         return new ReqBodyConverter<>(gson, code);
                     }
-                    if(an2 instanceof ReqDataAES)
+                    if(parameterAnnotation instanceof ReqDataAES)
                     {
                         return new ReqBodyConverterAES<>(gson, code);
                     }
