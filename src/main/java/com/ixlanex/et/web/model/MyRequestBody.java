@@ -67,7 +67,6 @@ public class MyRequestBody {
      */
     public RequestBody toRequestBody() {
         final String mediaType = "application/json; charset=utf-8";
-        final RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), GsonUtils.toJson(this));
-        return requestBody;
+        return RequestBody.create(MediaType.parse(mediaType), GsonUtils.toJson(this));
     }
 }
