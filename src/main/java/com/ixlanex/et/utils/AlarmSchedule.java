@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
-import androidx.webkit.internal.a_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,7 +67,7 @@ public class AlarmSchedule {
         long triggerTime = timeUnit.toMillis(delay) + System.currentTimeMillis();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a_2.e(alarmManager, triggerTime, broadcastIntent(context, scheduleAction));
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcastIntent(context, scheduleAction));
         } else if (winLen <= 0) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, broadcastIntent(context, scheduleAction));
         } else {

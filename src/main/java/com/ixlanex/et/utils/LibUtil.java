@@ -3,8 +3,6 @@ package com.ixlanex.et.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.b;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +43,7 @@ public class LibUtil {
                 return false;
             }
         }else{
-            MyLog.d("SL-LIBS", b.r("loadLibFromSDCard: not so file... >").append(soFile.getAbsolutePath()).toString());
+            MyLog.d("SL-LIBS", "loadLibFromSDCard: not so file... >" + soFile.getAbsolutePath());
             return false;
         }
 
