@@ -39,7 +39,7 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
             // A missing "debug" entry throws at the !! call. toBoolean() is true only for "true"
             // in any letter case, so any other text selects the non-debug host.
             val debug = args["debug"]!!.toString().toBoolean()
-            val cyrarexApp = CyrarexApp.a
+            val cyrarexApp = CyrarexApp.instance
             var audioHost: String
             if (debug) audioHost = "203.0.113.10:9099"
             else audioHost = "redirector.example:9099"
@@ -209,7 +209,7 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
         } else if ("downloadApk" == key) {
             val url = args["url"]!!.toString()
             // The APK name is fixed, so every download uses the file name "appupdate.apk".
-            DownloadManager.getInstance(MainActivity.a)
+            DownloadManager.getInstance(MainActivity.instance)
                 .setApkName("appupdate.apk")
                 .setApkUrl(url)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -219,9 +219,9 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
             // A non-numeric type throws NumberFormatException. The parsed Int is passed to
             // ScanQrActivity as the "type" extra.
             val type = args["type"]!!.toString().toInt()
-            val intent = Intent(MainActivity.a, ScanQrActivity::class.java)
+            val intent = Intent(MainActivity.instance, ScanQrActivity::class.java)
             intent.putExtra("type", type)
-            MainActivity.a.startActivity(intent)
+            MainActivity.instance.startActivity(intent)
         }
 
     }

@@ -6,13 +6,13 @@ import com.baidu.mapapi.base.BmfMapApplication;
 import com.blankj.utilcode.util.Utils;
 
 public class CyrarexApp extends BmfMapApplication {
-    public static CyrarexApp a;
+    public static CyrarexApp instance;
     public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a = this;
+        instance = this;
         context = this;
         Utils.init(this);
     }

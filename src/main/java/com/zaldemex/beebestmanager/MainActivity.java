@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 public class MainActivity extends BaseFlutterActivity {
-    public static MainActivity a;
+    public static MainActivity instance;
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -50,7 +50,7 @@ public class MainActivity extends BaseFlutterActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        a = this;
+        instance = this;
         super.onCreate(savedInstanceState);
         //初始化设置
         StatusBarUtils.init(this);
