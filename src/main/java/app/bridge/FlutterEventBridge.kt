@@ -30,7 +30,7 @@ import java.io.File
  * Routes each Flutter event by its key to the SDK. Each branch reads only its own arguments, and
  * unknown keys fall through with no effect.
  */
-class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
+class FlutterEventBridge(val bridge: FlutterBridge) : EventListener {
     override fun onEvent(
         key: String, args: MutableMap<Any?, Any?>) {
         // The password is left out of the logged arguments
@@ -60,20 +60,20 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
             Account.account().configAudioServer(audioHost)
             // The shared holder instance receives both the account and an EventListener2 built from
             // that same account.
-            val session = FlutterBridge.InstanceHolder.instance
-            session.account = account
-            session.eventListener = EventListener2(account)
+            val sharedBridge = FlutterBridge.InstanceHolder.instance
+            sharedBridge.account = account
+            sharedBridge.eventListener = EventListener2(account)
         } else if ("loginServer" == key) {
             // The flag is set on the calling thread before the login thread starts, so onEvent
             // returns without waiting for the login.
-            manager.enabled = true
+            bridge.enabled = true
             val account = args["account"]!!.toString()
             val pwd = args["pwd"]!!.toString()
             Log.i("EventListener", "account:$account")
-            Thread(TaskRunnable(0, manager, account, pwd)).start()
+            Thread(TaskRunnable(0, bridge, account, pwd)).start()
         } else if ("logoutServer" == key) {
-            manager.enabled = false
-            manager.account.logout()
+            bridge.enabled = false
+            bridge.account.logout()
         } else if ("updateNetState" == key) {
             val state = args["state"]!!.toString().toBoolean()
         } else if ("switchGroup" == key) {
@@ -88,10 +88,10 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
             // The cast is unchecked. The elements are not verified as strings here, and a missing
             // "accounts" entry throws.
             val accounts = args["accounts"] as MutableList<String>
-            val accounts1 = accounts.toTypedArray()
-            Log.i("EventListener", "creatDialog:${accounts1.size}")
-            manager.eventListener.account
-                .createSessionGroup(null, true, *accounts1)
+            val accountArray = accounts.toTypedArray()
+            Log.i("EventListener", "creatDialog:${accountArray.size}")
+            bridge.eventListener.account
+                .createSessionGroup(null, true, *accountArray)
         } else if ("sessionInviteResponse" == key) {
             val gid = args["gid"]!!.toString().toLong()
             val accpet = args["accpet"]!!.toString().toBoolean()
@@ -99,16 +99,16 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
         } else if ("delSessionGroup" == key) {
             val gid = args["gid"]!!.toString().toLong()
             val sessionGroup = PocGroupManager.instance().getGroup(gid)
-            val deleteSession = PocGroupManager.instance().deleteSession(sessionGroup)
+            PocGroupManager.instance().deleteSession(sessionGroup)
         } else if ("stopSessionGroup" == key) {
             val gid = args["gid"]!!.toString().toLong()
             val sessionGroup = PocGroupManager.instance().getGroup(gid)
-            val stopSession = PocGroupManager.instance().stopSession(sessionGroup, 0)
+            PocGroupManager.instance().stopSession(sessionGroup, 0)
         } else if ("creatSingelGroup" == key) {
             val account = args["account"]!!.toString()
             // The single account is wrapped in an array to fill the vararg parameter.
-            val accounts1 = arrayOf(account)
-            manager.eventListener.account.createFullDuplexGroup(null, true, *accounts1)
+            val accountArray = arrayOf(account)
+            bridge.eventListener.account.createFullDuplexGroup(null, true, *accountArray)
         } else if ("startSpeak" == key) {
             val group = PocGroupManager.instance().currentGroup
             if (group != null) {
@@ -122,12 +122,12 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
         } else if ("muteMic" == key) {
             val mute = args["mute"]!!.toString().toBoolean()
             Logger.log("EventListener", "setRecorderMuted:${mute}")
-            manager.eventListener.account.setRecorderMuted(mute)
+            bridge.eventListener.account.setRecorderMuted(mute)
         }else if ("mutePlay" == key) {
             val mute = args["mute"]!!.toString().toBoolean()
             Logger.log("EventListener","setPlayerMuted:${mute}")
 
-            manager.eventListener.account.setPlayerMuted(mute)
+            bridge.eventListener.account.setPlayerMuted(mute)
         } else if ("playAudio" == key) {
             val payLoadType = args["payload"]!!.toString().toInt()
             val groupId = args["sid"]!!.toString().toLong()
@@ -135,7 +135,7 @@ class FlutterEventBridge(val manager: FlutterBridge) : EventListener {
             val file = File(path)
             // A path with no file behind it is ignored, with nothing sent back.
             if (file.exists()) {
-                val ret = CoreEngine.playAudioFile(payLoadType, path, groupId)
+                CoreEngine.playAudioFile(payLoadType, path, groupId)
             }
         } else if ("stopPlayAudio" == key) {
             // This key passes a null path and group 0.

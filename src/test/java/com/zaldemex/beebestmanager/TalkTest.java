@@ -69,7 +69,7 @@ public class TalkTest {
                 "loadLocInfo", "downloadApk", "scanQr"}) {
             List<EventListener> listeners = FlutterBoost.instance().listeners.get(key);
             assertEquals(key, 1, listeners.size());
-            assertSame(FlutterBridge.InstanceHolder.instance, ((FlutterEventBridge) listeners.get(0)).getManager());
+            assertSame(FlutterBridge.InstanceHolder.instance, ((FlutterEventBridge) listeners.get(0)).getBridge());
         }
     }
 
