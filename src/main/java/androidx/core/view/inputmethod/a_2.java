@@ -102,7 +102,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     @Override
     public final void onResult(HmsScan[] scans) {
         ScanQrActivity scanQrActivity = (ScanQrActivity) this.b;
-        int value = ScanQrActivity.staticValue;
+        int value = ScanQrActivity.scanType;
         // Throws NullPointerException when the target is null, before any scan is looked at.
         scanQrActivity.getClass();
         // Only the first scan is used. A null or empty array, a null first entry, or an empty or

@@ -27,13 +27,13 @@ import app.scan.ScanQrClickListener;
  */
 public class ScanQrActivity extends Activity {
     /** The "type" extra of the screen last opened. */
-    public static int staticValue;
+    public static int scanType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qr);
-        staticValue = getIntent().getIntExtra("type", 0);
+        scanType = getIntent().getIntExtra("type", 0);
         RemoteView remoteView = new RemoteView.Builder().setContext(this).build();
         remoteView.setOnResultCallback(this::onScans);
         ((FrameLayout) findViewById(R.id.scan_container)).addView(remoteView);
@@ -64,7 +64,7 @@ public class ScanQrActivity extends Activity {
 
     public void handleScanResult(String result) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("type", staticValue);
+        map.put("type", scanType);
         map.put("result", result);
         FlutterBridge.InstanceHolder.instance.sendToFlutter("FyScanQrEvent", map);
         finish();
