@@ -1,6 +1,5 @@
 package app.scan;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,17 +24,15 @@ public final class ScanQrClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ScanQrActivity scanQrActivity = activity;
-                scanQrActivity.finish();
+                activity.finish();
                 break;
             default:
-                Activity scanQrActivity1 = activity;
                 // 从相册选择图片
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 // The picked image comes back through the activity's onActivityResult with request
                 // code 4371.
-                scanQrActivity1.startActivityForResult(intent, 4371);
+                activity.startActivityForResult(intent, 4371);
                 break;
         }
     }
