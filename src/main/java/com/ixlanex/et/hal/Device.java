@@ -172,7 +172,7 @@ public class Device {
                         dbm = -dbm;
                     }
                     dbm = 125 - dbm;
-                    dbm = (int) ((dbm * 31) / 50);
+                    dbm = (dbm * 31) / 50;
                 }
                 if (dbm > 31 && dbm != 99) {
                     dbm = 31;
@@ -196,7 +196,7 @@ public class Device {
         if (Hal.getContext() == null) {
             return networkType;
         }
-        ConnectivityManager cm = (ConnectivityManager) Hal.getContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) Hal.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
             updateWifiInfo();
