@@ -75,15 +75,15 @@ public final class ModelUtils
      * Every log overload returns at once while ENABLE is false. Each prints the length before the
      * elements, or "null" when the argument itself is null.
      */
-    public static void log(String tag, GroupList users)
+    public static void log(String tag, GroupList groups)
 	{
 		if (!ENABLE)
 			return;
 	    Log.i(tag,"===================================================================");
-	    if(users != null)
+	    if(groups != null)
 	    {
-	    	Log.d(tag, "groups.size=" + users.size());
-	    	for(Group group : users)
+	    	Log.d(tag, "groups.size=" + groups.size());
+	    	for(Group group : groups)
 	    	{
 	    		Log.e(tag,"group = " + group);
 	    	}
@@ -311,29 +311,29 @@ public final class ModelUtils
     /**
      * Each member must have a non-null user, or reading its account throws a NullPointerException.
      */
-    public static String[] MembersToAccountArray(Member... groups)
+    public static String[] MembersToAccountArray(Member... members)
     {
         String[] arrays = null;
-        if(groups != null && groups.length > 0)
+        if(members != null && members.length > 0)
         {
-            arrays = new String[groups.length];
-            for(int i = 0;i < groups.length ;i ++)
+            arrays = new String[members.length];
+            for(int i = 0;i < members.length ;i ++)
             {
-                arrays[i] = groups[i].getUser().getAccount();
+                arrays[i] = members[i].getUser().getAccount();
             }
         }
         return arrays;
     }
 
-    public static long[] MembersToUidArray(Member... groups)
+    public static long[] MembersToUidArray(Member... members)
     {
         long[] arrays = null;
-        if(groups != null && groups.length > 0)
+        if(members != null && members.length > 0)
         {
-            arrays = new long[groups.length];
-            for(int i = 0;i < groups.length ;i ++)
+            arrays = new long[members.length];
+            for(int i = 0;i < members.length ;i ++)
             {
-                arrays[i] = groups[i].getUid();
+                arrays[i] = members[i].getUid();
             }
         }
         return arrays;
@@ -343,15 +343,15 @@ public final class ModelUtils
      * Joins uids with commas and cuts off the trailing one, so uids 3 and 17 give "3,17". Null or
      * empty input yields null, unlike memberListToUIDString, which yields "".
      */
-    public static String MembersToUidString(Member... groups)
+    public static String MembersToUidString(Member... members)
     {
         String guids = null;
-        if(groups != null && groups.length > 0)
+        if(members != null && members.length > 0)
         {
             StringBuilder builder = new StringBuilder();
-            for(int i = 0;i < groups.length ;i ++)
+            for(int i = 0;i < members.length ;i ++)
             {
-                builder.append(groups[i].getUid()).append(",");
+                builder.append(members[i].getUid()).append(",");
             }
             guids = builder.substring(0,builder.length() - 1);
         }
@@ -424,22 +424,22 @@ public final class ModelUtils
      * Same layout as the MemberList overload. Each element must be non-null because toString is
      * called on it directly.
      */
-    public static void log(ContactList memberlist, String tag)
+    public static void log(ContactList contactList, String tag)
 	{
 		if (!ENABLE)
 			return;
 		String tmptag = tag;
-		if (memberlist == null)
+		if (contactList == null)
 		{
 			Log.i(tmptag, "contactList is null");
 		}
-		else if (memberlist.size() > 0)
+		else if (contactList.size() > 0)
 		{
 			Log.i(tmptag, "===================================================================");
-			Log.i(tmptag, "contactList.size=" + memberlist.size());
-			for (int i = 0; i < memberlist.size(); i++)
+			Log.i(tmptag, "contactList.size=" + contactList.size());
+			for (int i = 0; i < contactList.size(); i++)
 			{
-				Log.i(tmptag, memberlist.get(i).toString());
+				Log.i(tmptag, contactList.get(i).toString());
 			}
 			Log.i(tmptag, "===================================================================");
 			Log.i(tmptag, "===================================================================");
