@@ -31,9 +31,8 @@ public class PocAlarm
     private PendingIntent getSetPendingIntent(String action, int secondes)
     {
         Intent intness = new Intent(action).putExtra(action, secondes);
-        PendingIntent pintness = PendingIntent.getBroadcast(mContext, 0,
+        return PendingIntent.getBroadcast(mContext, 0,
                 intness, 0);
-        return pintness;
     }
 
     public static final PocAlarm instance()

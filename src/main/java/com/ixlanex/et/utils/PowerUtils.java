@@ -24,8 +24,7 @@ public class PowerUtils {
 	 * 创建CPU锁
 	 */
 	public static final PowerUtils makeCPULock(Context context, String tag) {
-		PowerUtils powerUtils = new PowerUtils(context, tag, PowerManager.PARTIAL_WAKE_LOCK);
-		return powerUtils;
+		return new PowerUtils(context, tag, PowerManager.PARTIAL_WAKE_LOCK);
 	}
 
 	/**
