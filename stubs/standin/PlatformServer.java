@@ -108,7 +108,7 @@ public final class PlatformServer {
     private PlatformServer(InetSocketAddress address) throws Exception {
         data = JsonParser.parseString(read("platform.json")).getAsJsonObject();
         for (JsonElement user : data.getAsJsonArray("users")) users.add(user.getAsJsonObject());
-        for (JsonElement group : data.getAsJsonArray("groups")) groups.put(l(group.getAsJsonObject(), "gid"), group.getAsJsonObject());
+        for (JsonElement group : data.getAsJsonArray("groups")) groups.put(longOf(group.getAsJsonObject(), "gid"), group.getAsJsonObject());
         for (JsonElement record : data.getAsJsonArray("records")) records.add(record.getAsJsonObject());
         server = HttpsServer.create(address, 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(read("platform.pem"))));
@@ -121,7 +121,7 @@ public final class PlatformServer {
     public static Long tokenOwner(String token, String account) {
         PlatformServer s = running;
         JsonObject u = s == null || token == null ? null : s.user(account);
-        return u != null && Long.valueOf(l(u, "uid")).equals(s.sessions.get(token)) ? l(u, "uid") : null;
+        return u != null && Long.valueOf(longOf(u, "uid")).equals(s.sessions.get(token)) ? longOf(u, "uid") : null;
     }
 
     public String host() {
@@ -230,15 +230,15 @@ public final class PlatformServer {
             // === TOB gateway
             case "user/login/appphone":
                 u = known(user(p.get("phone")), "account");
-                check(s(u, "password").equals(p.get("pwd")), 1, "wrong password");
+                check(stringOf(u, "password").equals(p.get("pwd")), 1, "wrong password");
                 return loginUser(u, Integer.parseInt(p.get("platformId")));
             case "user/session/refresh":
                 u = caller == null ? null : user(caller);
-                check(u != null && (p.get("account") == null || p.get("account").equals(s(u, "account"))), 401, "session expired");
+                check(u != null && (p.get("account") == null || p.get("account").equals(stringOf(u, "account"))), 401, "session expired");
                 return null;
             case "user/login/fbpwd/resetpwd/old":
                 u = known(user(p.get("account")), "account");
-                check(s(u, "password").equals(p.get("oldPassword")), 1, "wrong password");
+                check(stringOf(u, "password").equals(p.get("oldPassword")), 1, "wrong password");
                 u.addProperty("password", p.get("newPassword"));
                 return null;
             case "user/login/fbpwd/resetpwd":
@@ -252,12 +252,12 @@ public final class PlatformServer {
                 return null;
             case "user/login/fbpwd/verifyfbpwdcode":
                 u = known(user(p.get("account")), "account");
-                check(s(u, "phone").equals(p.get("phone")) && String.valueOf(p.get("smsCode")).equals(smsCodes.get(p.get("phone"))), 2, "invalid code");
+                check(stringOf(u, "phone").equals(p.get("phone")) && String.valueOf(p.get("smsCode")).equals(smsCodes.get(p.get("phone"))), 2, "invalid code");
                 return null;
             case "user/login/fbpwd/sendfbpwdsmscode":
             case "user/login/sms/sendloginsmscode":
                 u = known(user(p.get("account")), "account");
-                check(s(u, "phone").equals(p.get("phone")), 400, "account and phone do not match");
+                check(stringOf(u, "phone").equals(p.get("phone")), 400, "account and phone do not match");
                 sms(p.get("phone"));
                 return null;
             case "apiplatform/rest/user/bindphone/sendsmscode":
@@ -279,15 +279,15 @@ public final class PlatformServer {
                 }
                 return terminals;
             case "pocsdk":
-                return pocsdk(s(body, "code"), body.getAsJsonObject("data"));
+                return pocsdk(stringOf(body, "code"), body.getAsJsonObject("data"));
             // === fy-store
             case "fy-store/findBySpeechId":
-                return Base64.getDecoder().decode(s(known(record("speechId", Long.parseLong(p.get("speechId"))), "speech"), "audio"));
+                return Base64.getDecoder().decode(stringOf(known(record("speechId", Long.parseLong(p.get("speechId"))), "speech"), "audio"));
             case "fy-store/record/getHistorySpeech":
                 JsonArray speeches = new JsonArray();
                 long lastId = Long.parseLong(p.get("lastId"));
                 for (JsonObject r : sorted(records, 1)) {
-                    if (l(r, "msgType") == 3 && l(r, "receiver") == Long.parseLong(p.get("gid")) && (lastId <= 0 || l(r, "id") < lastId)
+                    if (longOf(r, "msgType") == 3 && longOf(r, "receiver") == Long.parseLong(p.get("gid")) && (lastId <= 0 || longOf(r, "id") < lastId)
                             && speeches.size() < Integer.parseInt(p.get("pageSize"))) speeches.add(message(r, Long.parseLong(p.get("uid"))));
                 }
                 return speeches;
@@ -296,12 +296,12 @@ public final class PlatformServer {
             // === TOC
             case "cm-login/entry":
                 JsonObject d = body.getAsJsonObject("data");
-                if ("userLogin.phoneandpwdlogin".equals(s(body, "code"))) {
-                    u = known(user(s(d, "phone")), "account");
-                    check(s(u, "password").equals(s(d, "password")), 1, "wrong password");
+                if ("userLogin.phoneandpwdlogin".equals(stringOf(body, "code"))) {
+                    u = known(user(stringOf(d, "phone")), "account");
+                    check(stringOf(u, "password").equals(stringOf(d, "password")), 1, "wrong password");
                 } else {
-                    check("userLogin.zysdkclient".equals(s(body, "code")), 400, "unknown action " + s(body, "code"));
-                    u = known(user(s(d, "token")), "account");
+                    check("userLogin.zysdkclient".equals(stringOf(body, "code")), 400, "unknown action " + stringOf(body, "code"));
+                    u = known(user(stringOf(d, "token")), "account");
                 }
                 return loginUser(u, 0);
             case "tob-login/user/TobNewZysdkClient":
@@ -318,7 +318,7 @@ public final class PlatformServer {
                         "userEmail", u.get("email"), "userName", u.get("name"), "userAccount", u.get("account"),
                         "companyId", u.get("companyId"), "userCompanyId", u.get("companyId"), "companyLogo", u.get("companyLogo"),
                         "companyName", u.get("companyName"), "orgName", u.get("orgName"), "orgParentId", u.get("orgParentId"),
-                        "user_DefaultChatGroup", u.get("defaultGroup"), "comNames", s(u, "companyName") + "/" + s(u, "orgName"),
+                        "user_DefaultChatGroup", u.get("defaultGroup"), "comNames", stringOf(u, "companyName") + "/" + stringOf(u, "orgName"),
                         "userMonitorEnabled", "0", "shake", "0", "banned", 0);
             case "user/batchPasswordReset":
                 JsonArray reset = new JsonArray();
@@ -345,7 +345,7 @@ public final class PlatformServer {
                 return null;
             case "user/modifyPassword":
                 u = known(user(Long.parseLong(p.get("userId"))), "user");
-                check(s(u, "password").equals(p.get("userPassword")), 1, "wrong password");
+                check(stringOf(u, "password").equals(p.get("userPassword")), 1, "wrong password");
                 u.addProperty("password", p.get("newPassword"));
                 return null;
             case "user/modifyUserInformation":
@@ -357,14 +357,14 @@ public final class PlatformServer {
             case "user/passwordReset":
                 u = known(user(Long.parseLong(p.get("userId"))), "user");
                 u.addProperty("password", String.format("%06d", random.nextInt(1_000_000)));
-                return s(u, "password");
+                return stringOf(u, "password");
             case "user/sendMessageNotice":
                 return String.valueOf(json.getAsJsonArray().size());
             case "user/sendMessageVerification":
-                sms(s(known(user(p.get("account")), "account"), "phone"));
+                sms(stringOf(known(user(p.get("account")), "account"), "phone"));
                 return null;
             case "user/verifyAccountAndPhone":
-                check(s(known(user(p.get("account")), "account"), "phone").equals(p.get("userPhone")), 400, "account and phone do not match");
+                check(stringOf(known(user(p.get("account")), "account"), "phone").equals(p.get("userPhone")), 400, "account and phone do not match");
                 return null;
             // === Retrofit: group
             case "group/addUserOfGroup":
@@ -376,10 +376,10 @@ public final class PlatformServer {
             case "group/createGroup":
                 List<String> accounts = new ArrayList<>();
                 for (JsonElement account : body.getAsJsonArray("accounts")) accounts.add(account.getAsString());
-                return String.valueOf(l(createGroup(s(body, "creator"), s(body, "groupname"), s(body, "desc"),
-                        (int) l(body, "priority"), (int) l(body, "maxSpeech"), accounts), "gid"));
+                return String.valueOf(longOf(createGroup(stringOf(body, "creator"), stringOf(body, "groupname"), stringOf(body, "desc"),
+                        (int) longOf(body, "priority"), (int) longOf(body, "maxSpeech"), accounts), "gid"));
             case "group/deleteGroup":
-                groups.remove(l(group(Long.parseLong(p.get("gid"))), "gid"));
+                groups.remove(longOf(group(Long.parseLong(p.get("gid"))), "gid"));
                 return null;
             case "group/deleteUserOfGroup":
                 members(group(Long.parseLong(p.get("gid"))), Collections.singletonList(p.get("account")), false);
@@ -396,57 +396,57 @@ public final class PlatformServer {
                 g.addProperty("priority", Integer.parseInt(p.get("priority")));
                 return null;
             case "group/modifyGroupName":
-                group(l(body, "gid")).addProperty("name", s(body, "groupname"));
+                group(longOf(body, "gid")).addProperty("name", stringOf(body, "groupname"));
                 return null;
             case "group/setPriorityOfUser":
                 g = group(Long.parseLong(p.get("gid")));
                 u = known(user(Long.parseLong(p.get("uid"))), "user");
-                check(has(g, s(u, "account")), 404, "not a member");
+                check(has(g, stringOf(u, "account")), 404, "not a member");
                 if (!g.has("priorities")) g.add("priorities", new JsonObject());
-                g.getAsJsonObject("priorities").addProperty(s(u, "account"), Integer.parseInt(p.get("priority")));
+                g.getAsJsonObject("priorities").addProperty(stringOf(u, "account"), Integer.parseInt(p.get("priority")));
                 return null;
             case "group/undoRemoveUser":
                 members(group(Long.parseLong(p.get("supper"))),
-                        Collections.singletonList(s(known(user(Long.parseLong(p.get("uid"))), "user"), "account")), true);
+                        Collections.singletonList(stringOf(known(user(Long.parseLong(p.get("uid"))), "user"), "account")), true);
                 return null;
             // === Retrofit: store (page index from 1; order 1 is newest first)
             case "store/getRecordInfo":
-                return message(known(record("id", l(body, "id")), "record"), caller == null ? 0 : caller);
+                return message(known(record("id", longOf(body, "id")), "record"), caller == null ? 0 : caller);
             case "store/favoriteRecord":
             case "store/removeFavoriteRecord":
-                mark(favorites, l(body, "uid"), ids(body), path.equals("store/favoriteRecord"));
+                mark(favorites, longOf(body, "uid"), ids(body), path.equals("store/favoriteRecord"));
                 return null;
             case "store/readRecord":
-                mark(read, l(body, "uid"), ids(body), true);
+                mark(read, longOf(body, "uid"), ids(body), true);
                 return null;
             case "store/removeRecord":
-                mark(removed, l(body, "uid"), ids(body), true);
+                mark(removed, longOf(body, "uid"), ids(body), true);
                 return null;
             case "store/notReadCount":
             case "store/readAll":
                 List<Long> unread = new ArrayList<>();
-                for (JsonObject r : visible(l(body, "fuid"))) {
-                    if (l(r, "receiver") == l(body, "gid") && !marks(read, l(body, "fuid")).contains(l(r, "id"))) unread.add(l(r, "id"));
+                for (JsonObject r : visible(longOf(body, "fuid"))) {
+                    if (longOf(r, "receiver") == longOf(body, "gid") && !marks(read, longOf(body, "fuid")).contains(longOf(r, "id"))) unread.add(longOf(r, "id"));
                 }
-                if (path.equals("store/readAll")) mark(read, l(body, "fuid"), unread, true);
+                if (path.equals("store/readAll")) mark(read, longOf(body, "fuid"), unread, true);
                 return obj("uid", body.get("fuid"), "gid", body.get("gid"), "pageIndex", 0, "pageSize", 0, "total", unread.size());
             case "store/getFavorite":
             case "store/queryRecord":
-                long uid = path.equals("store/getFavorite") ? l(body, "uid") : caller == null ? 0 : caller;
+                long uid = path.equals("store/getFavorite") ? longOf(body, "uid") : caller == null ? 0 : caller;
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject r : visible(uid)) {
-                    if (path.equals("store/getFavorite") ? marks(favorites, uid).contains(l(r, "id"))
-                            && (!body.has("keyword") || s(r, "msgType").equals(s(body, "keyword")) || s(r, "body").contains(s(body, "keyword")))
-                            : l(r, "msgType") == l(body, "msgType")) found.add(r);
+                    if (path.equals("store/getFavorite") ? marks(favorites, uid).contains(longOf(r, "id"))
+                            && (!body.has("keyword") || stringOf(r, "msgType").equals(stringOf(body, "keyword")) || stringOf(r, "body").contains(stringOf(body, "keyword")))
+                            : longOf(r, "msgType") == longOf(body, "msgType")) found.add(r);
                 }
                 JsonArray items = new JsonArray();
-                int pageIndex = (int) l(body, "pageIndex"), pageSize = (int) l(body, "pageSize");
-                for (JsonObject r : page(sorted(found, (int) l(body, "order")), pageIndex, pageSize)) items.add(message(r, uid));
+                int pageIndex = (int) longOf(body, "pageIndex"), pageSize = (int) longOf(body, "pageSize");
+                for (JsonObject r : page(sorted(found, (int) longOf(body, "order")), pageIndex, pageSize)) items.add(message(r, uid));
                 return obj("uid", uid, "pageIndex", pageIndex, "pageSize", pageSize, "total", found.size(), "items", items);
             case "store/saveFavoriteBySid":
-                JsonObject speech = known(record("speechId", l(body, "sid")), "speech");
-                check(l(speech, "receiver") == l(body, "gid"), 404, "speech not in group");
-                mark(favorites, l(body, "uid"), Collections.singletonList(l(speech, "id")), true);
+                JsonObject speech = known(record("speechId", longOf(body, "sid")), "speech");
+                check(longOf(speech, "receiver") == longOf(body, "gid"), 404, "speech not in group");
+                mark(favorites, longOf(body, "uid"), Collections.singletonList(longOf(speech, "id")), true);
                 return null;
             default:
                 throw new Refused(404, 404, "no such path: " + path);
@@ -456,30 +456,30 @@ public final class PlatformServer {
     private Object pocsdk(String action, JsonObject d) {
         switch (action) {
             case "changeusername":
-                known(user(l(d, "uid")), "user").addProperty("name", s(d, "username"));
+                known(user(longOf(d, "uid")), "user").addProperty("name", stringOf(d, "username"));
                 return null;
             case "changeUserEmail":
-                known(user(l(d, "uid")), "user").addProperty("email", s(d, "email"));
+                known(user(longOf(d, "uid")), "user").addProperty("email", stringOf(d, "email"));
                 return null;
             case "changeUserPhone":
-                known(user(l(d, "uid")), "user").addProperty("phone", s(d, "phone"));
+                known(user(longOf(d, "uid")), "user").addProperty("phone", stringOf(d, "phone"));
                 return null;
             case "creategroup":
                 List<String> accounts = new ArrayList<>();
                 for (JsonElement account : d.getAsJsonArray("accounts")) accounts.add(account.getAsString());
-                createGroup(s(d, "creator"), s(d, "groupname"), s(d, "desc"), (int) l(d, "priority"), (int) l(d, "maxSpeech"), accounts);
+                createGroup(stringOf(d, "creator"), stringOf(d, "groupname"), stringOf(d, "desc"), (int) longOf(d, "priority"), (int) longOf(d, "maxSpeech"), accounts);
                 return null;
             case "changegroupname":
-                group(l(d, "gid")).addProperty("name", s(d, "groupname"));
+                group(longOf(d, "gid")).addProperty("name", stringOf(d, "groupname"));
                 return null;
             case "addtogroup":
             case "removefromgroup":
                 List<String> changed = new ArrayList<>();
                 for (JsonElement account : d.getAsJsonArray("accounts")) changed.add(account.getAsString());
-                members(group(l(d, "gid")), changed, action.equals("addtogroup"));
+                members(group(longOf(d, "gid")), changed, action.equals("addtogroup"));
                 return null;
             case "dismissGroup":
-                groups.remove(l(group(l(d, "groupId")), "gid"));
+                groups.remove(longOf(group(longOf(d, "groupId")), "gid"));
                 return null;
             default:
                 throw new Refused(200, 400, "unknown action " + action);
@@ -489,7 +489,7 @@ public final class PlatformServer {
     /** The login user (web.model.UserInfo): pwd is a new session token. */
     private JsonObject loginUser(JsonObject u, int platformId) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-        sessions.put(token, l(u, "uid"));
+        sessions.put(token, longOf(u, "uid"));
         return obj("uid", u.get("uid"), "account", u.get("account"), "name", u.get("name"), "pwd", token,
                 "phoneNum", u.get("phone"), "sourceType", u.get("sourceType"), "platformId", platformId,
                 "pwdUpTime", u.get("pwdUpTime"), "curTime", System.currentTimeMillis(),
@@ -528,27 +528,27 @@ public final class PlatformServer {
     private JsonObject message(JsonObject r, long uid) {
         JsonObject m = r.deepCopy();
         m.remove("audio");
-        JsonObject sender = user(l(r, "sender"));
+        JsonObject sender = user(longOf(r, "sender"));
         if (sender != null) {
             m.add("uname", sender.get("name"));
             m.add("account", sender.get("account"));
         }
-        m.addProperty("isFavorite", marks(favorites, uid).contains(l(r, "id")) ? 1 : 0);
-        m.addProperty("isRead", marks(read, uid).contains(l(r, "id")) ? 1 : 0);
+        m.addProperty("isFavorite", marks(favorites, uid).contains(longOf(r, "id")) ? 1 : 0);
+        m.addProperty("isRead", marks(read, uid).contains(longOf(r, "id")) ? 1 : 0);
         return m;
     }
 
     private List<JsonObject> visible(long uid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : records) {
-            if (!marks(removed, uid).contains(l(r, "id"))) list.add(r);
+            if (!marks(removed, uid).contains(longOf(r, "id"))) list.add(r);
         }
         return list;
     }
 
     private static List<JsonObject> sorted(List<JsonObject> list, int order) {
         List<JsonObject> copy = new ArrayList<>(list);
-        Comparator<JsonObject> byTime = Comparator.comparingLong(r -> l(r, "msgTime"));
+        Comparator<JsonObject> byTime = Comparator.comparingLong(r -> longOf(r, "msgTime"));
         copy.sort(order == 1 ? byTime.reversed() : byTime);
         return copy;
     }
@@ -578,14 +578,14 @@ public final class PlatformServer {
 
     private JsonObject user(String accountOrPhone) {
         for (JsonObject u : users) {
-            if (s(u, "account").equals(accountOrPhone) || s(u, "phone").equals(accountOrPhone)) return u;
+            if (stringOf(u, "account").equals(accountOrPhone) || stringOf(u, "phone").equals(accountOrPhone)) return u;
         }
         return null;
     }
 
     private JsonObject user(long uid) {
         for (JsonObject u : users) {
-            if (l(u, "uid") == uid) return u;
+            if (longOf(u, "uid") == uid) return u;
         }
         return null;
     }
@@ -596,7 +596,7 @@ public final class PlatformServer {
 
     private JsonObject record(String key, long value) {
         for (JsonObject r : records) {
-            if (r.has(key) && l(r, key) == value) return r;
+            if (r.has(key) && longOf(r, key) == value) return r;
         }
         return null;
     }
@@ -616,12 +616,12 @@ public final class PlatformServer {
         if (!ok) throw new Refused(200, code, message);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringOf(JsonObject o, String key) {
         return o.get(key).getAsString();
     }
 
     /** Numbers sent as JSON numbers or as strings ("uid":"1001") both read. */
-    private static long l(JsonObject o, String key) {
+    private static long longOf(JsonObject o, String key) {
         return Long.parseLong(o.get(key).getAsString());
     }
 
