@@ -194,19 +194,19 @@ public final class EventListener2 {
                 switch (member.getMemberSession().getResponse()) {
                     // 已经同意
                     case 1:
-                        JSONObject item = new JSONObject();
-                        item.put("account", member.getUser().getAccount());
-                        item.put("name", member.getUser().getName());
-                        item.put("accept", true);
-                        memberList.put(item);
+                        JSONObject accepted = new JSONObject();
+                        accepted.put("account", member.getUser().getAccount());
+                        accepted.put("name", member.getUser().getName());
+                        accepted.put("accept", true);
+                        memberList.put(accepted);
                         break;
                     // 尚未响应
                     case 0:
-                        JSONObject item1 = new JSONObject();
-                        item1.put("account", member.getUser().getAccount());
-                        item1.put("name", member.getUser().getName());
-                        item1.put("accept", false);
-                        memberList.put(item1);
+                        JSONObject pending = new JSONObject();
+                        pending.put("account", member.getUser().getAccount());
+                        pending.put("name", member.getUser().getName());
+                        pending.put("accept", false);
+                        memberList.put(pending);
                         break;
                 }
             }
