@@ -1155,8 +1155,8 @@ public class PocGroupManager {
         return true;
     }
 
-    public void onTransferGroup(int result, long uid) {
-        EventBus.getDefault().post(new TransferGroupEvent(result, uid));
+    public void onTransferGroup(int result, long gid) {
+        EventBus.getDefault().post(new TransferGroupEvent(result, gid));
     }
 
     /**
@@ -1216,8 +1216,8 @@ public class PocGroupManager {
 
     // ------------------------- 群组排序 listener
 
-    public void onNotifyGroupSortChanged(long[] last, long[] group) {
-        EventBus.getDefault().post(new GroupSortChangedEvent(last, group));
+    public void onNotifyGroupSortChanged(long[] gids, long[] sortIndexes) {
+        EventBus.getDefault().post(new GroupSortChangedEvent(gids, sortIndexes));
     }
 
 
@@ -1330,8 +1330,8 @@ public class PocGroupManager {
         }
     }
 
-    public void onNotifyUpdateToken(long gid, long userid, String token) {
-        EventBus.getDefault().post(new TokenEvent(gid, userid, token));
+    public void onNotifyUpdateToken(long gid, long token_expired, String token) {
+        EventBus.getDefault().post(new TokenEvent(gid, token_expired, token));
     }
 
     public void onGroupLockAck(long gid, int result) {
@@ -1366,8 +1366,8 @@ public class PocGroupManager {
         EventBus.getDefault().post(new GroupDndAckEvent(gid, result));
     }
 
-    public void onCreateGroupLimitAccounts(long minGroupCreatorLevel, int accountFeeLimit, String[] accounts) {
-        EventBus.getDefault().post(new CreateGroupLimitAccountsEvent(minGroupCreatorLevel, accountFeeLimit, accounts));
+    public void onCreateGroupLimitAccounts(long gid, int limit, String[] accounts) {
+        EventBus.getDefault().post(new CreateGroupLimitAccountsEvent(gid, limit, accounts));
     }
 
     public void onGroupJoinConfirmAck(long gid, int result) {
